@@ -58,6 +58,8 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
         setContentView(R.layout.activity_zona);
 
         findViewById(R.id.summaryLocation).setBackgroundColor(color);
+        findViewById(R.id.buttonEditComune).setOnClickListener(this);
+        findViewById(R.id.buttonEditVia).setOnClickListener(this);
         
         updateViews();
 

@@ -99,6 +99,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
+        mMessage = (TextView) view.findViewById(R.id.message);
     }
 
     @Override
@@ -127,8 +128,8 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
 
     /**
      * Fetches the services for the current comune and via. It does nothing unless both are set.
-     * The callbacks may arrive after the view is gone, so progressBar2 is null-checked, but
-     * mMessage is used as already bound by updateServiziGUI.
+     * The callbacks may arrive after the view is gone, so progressBar2 is null-checked; mMessage
+     * is bound in onViewCreated.
      */
     private void updateServizi()
     {
@@ -243,7 +244,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
     }
 
     /**
-     * Rebinds mMessage on every call, which the network callbacks depend on. Child 0 of the
+     * Rebinds mMessage on every call. Child 0 of the
      * checkboxes group is kept when clearing. Each checkbox is tagged with its index in mServizi
      * so onClick can map it back.
      */

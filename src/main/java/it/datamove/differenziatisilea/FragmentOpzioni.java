@@ -64,6 +64,7 @@ public class FragmentOpzioni extends Fragment implements AdapterView.OnItemClick
         mOpzioni.add("Sottoscrizioni news");
         mOpzioni.add("Sottoscrizioni servizi");
         mOpzioni.add("Notifiche ricevute");
+        mOpzioni.add(getString(R.string.activity_titile_bacheca_rifiuti));
 
         mAdapter = new AdapterOpzioni(getActivity(), R.layout.cell_opzione, mOpzioni);
         mList.setAdapter(mAdapter);
