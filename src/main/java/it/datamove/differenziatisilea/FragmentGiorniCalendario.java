@@ -110,7 +110,7 @@ public class FragmentGiorniCalendario extends Fragment {
                     }
                     Log.i("TAG", mItems.toString());
 
-                    mAdapter = new AdapterCalendario(getActivity(), mItems);
+                    mAdapter = new AdapterCalendario(mList.getContext(), mItems);
                     mList.setAdapter(mAdapter);
                 }
             }

@@ -279,7 +279,7 @@ public class ServiceInterface {
     }
 
     public static void avanzamenti(Context context, String idEnte, String phone, RunnableResponse<ArrayList<Avanzamento>> response) {
-        call(url(ServiceConsts.URL_AVANZAMENTI).replace("{idEnte}", idEnte).replace("{numCell}", phone), null, new TypeToken<ArrayList<Avanzamento>>() {}.getType(), response);
+        call(url(ServiceConsts.URL_AVANZAMENTI).replace("{idEnte}", idEnte).replace("{numCell}", phone == null ? "" : phone), null, new TypeToken<ArrayList<Avanzamento>>() {}.getType(), response);
     }
 
     public static void lastNotifications(Context context, String idEnte, String pushToken, int tipo, RunnableResponse<ArrayList<NotificationHistory>> response) {
