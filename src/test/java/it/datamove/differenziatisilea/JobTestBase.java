@@ -50,6 +50,33 @@ public abstract class JobTestBase {
         assertTrue("timed out waiting for: " + what, AppStart.idleUntil(done));
     }
 
+    /**
+     * Runs the main looper until no ServiceInterface request is under way (its threads all wait in
+     * their pool, seen twice in a row) and every callback they posted has run: for answers, such as
+     * failures, that leave nothing else to wait for.
+     */
+    protected static void idleUntilAnswered() {
+        int[] quiet = {0};
+        idleUntil("back-end answers", () -> (requestsUnderWay() ? quiet[0] = 0 : ++quiet[0]) >= 2
+                && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
+
+    private static boolean requestsUnderWay() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            if (t.getKey().getName().equals("ServiceInterface")
+                    && java.util.Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask"))) return true;
+        return false;
+    }
+
+    /** The showing dialog whose message holds text, or null. */
+    protected static android.app.Dialog dialog(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            TextView message = d.findViewById(android.R.id.message);
+            if (d.isShowing() && message != null && message.getText().toString().contains(text)) return d;
+        }
+        return null;
+    }
+
     /** The home screen after its start-up refresh has stored the back end's data. */
     protected ActivityMain home() throws Exception {
         ActivityMain home = (ActivityMain) AppStart.launch();
@@ -90,6 +117,14 @@ public abstract class JobTestBase {
         return -1;
     }
 
+    /** The texts of every row of a list, as its adapter builds them, rows apart by a blank line. */
+    protected static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+        return out.toString();
+    }
+
     /** Every visible text under v, one per line. */
     protected static String texts(View v) {
         StringBuilder out = new StringBuilder();
@@ -110,5 +145,16 @@ public abstract class JobTestBase {
 
     protected void profile(String key, String value) {
         PreferencesManager.writeString(app, app.getPackageName() + "_profile", key, value);
+    }
+
+    /** Waits for a dialog on screen that shows `text` (title, message or button) and returns it. */
+    protected static androidx.appcompat.app.AlertDialog dialogShowing(String text) {
+        androidx.appcompat.app.AlertDialog[] found = new androidx.appcompat.app.AlertDialog[1];
+        idleUntil("dialog " + text, () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = (androidx.appcompat.app.AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -1,0 +1,141 @@
+package it.datamove.differenziatisilea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import it.pelnorel.network.CacheManager;
+
+/** Jobs 1, 2 and 15: the home screen's start-up refresh, banners, new-news notice, video button. */
+public class HomeJobsTest extends JobTestBase {
+
+    private static boolean refreshed(ActivityMain home) {
+        return home.findViewById(R.id.imageTop2).getVisibility() == View.GONE && !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static List<Object> stored(ActivityMain home) {
+        DataManager dm = DataManager.getInstance();
+        List<Object> out = new ArrayList<>();
+        out.addAll(dm.readAllClienti(home));
+        out.addAll(dm.readAree(home, -1, -1, -1, -1, null));
+        out.addAll(dm.readAllConferimenti(home));
+        return out;
+    }
+
+    @Test
+    public void firstStartDownloadsAllAndALaterOneImportsNothing() throws Exception {
+        ActivityMain home = (ActivityMain) AppStart.launch();
+        idleUntil("refresh done, top image faded", () -> refreshed(home));
+        assertEquals("one progress dialog a step", 3, ShadowDialog.getShownDialogs().size());
+        DataManager dm = DataManager.getInstance();
+        assertEquals(3, dm.readAllClienti(home).size());
+        assertTrue(dm.readAree(home, -1, -1, -1, -1, null).size() > 1);
+        assertTrue(dm.readAllConferimenti(home).size() > 1);
+
+        List<Object> before = stored(home);
+        ActivityMain later = (ActivityMain) AppStart.launch();
+        idleUntil("later refresh done", () -> refreshed(later));
+        List<Object> after = stored(later);
+        assertEquals(before.size(), after.size());
+        for (int i = 0; i < before.size(); i++) assertSame("not imported again", before.get(i), after.get(i));
+    }
+
+    @Test
+    public void unreachableBackEndStopsTheChainOnlyWithoutACache() throws Exception {
+        backend.stop();
+        ActivityMain home = (ActivityMain) AppStart.launch();
+        idleUntilAnswered();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("only the clienti step's dialog", 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(DataManager.getInstance().readAllClienti(home).isEmpty());
+        assertEquals("no banner list, no banner", View.GONE, home.findViewById(R.id.bannerBottom).getVisibility());
+
+        backend = Backend.start(0);
+        System.setProperty("endpoint", "http://127.0.0.1:" + backend.port() + "/");
+        ActivityMain online = home();
+        idleUntil("refresh done", () -> refreshed(online));
+        backend.stop();
+        ActivityMain offline = (ActivityMain) AppStart.launch();
+        idleUntil("refresh goes on with the cache", () -> refreshed(offline));
+        assertEquals(3, DataManager.getInstance().readAllClienti(offline).size());
+    }
+
+    @Test
+    public void cacheKeepsTheMd5OnlyOnceTheBodyIsTaken() {
+        int[] calls = {0};
+        boolean[] take = {false};
+        CacheManager.updateCacheStatus(app, "aree", "[1]", f -> ++calls[0] > 0 && take[0]);
+        assertEquals("", CacheManager.getCacheStatus(app, "aree"));
+        take[0] = true;
+        CacheManager.updateCacheStatus(app, "aree", "[1]", f -> ++calls[0] > 0 && take[0]);
+        String md5 = CacheManager.getCacheStatus(app, "aree");
+        assertTrue(md5.matches("[0-9a-f]{32}"));
+        CacheManager.updateCacheStatus(app, "aree", "[1]", f -> ++calls[0] > 0);
+        assertEquals("same body: not out of date", 2, calls[0]);
+        CacheManager.updateCacheStatus(app, "aree", "[2]", f -> ++calls[0] > 0);
+        assertEquals(3, calls[0]);
+        assertFalse(md5.equals(CacheManager.getCacheStatus(app, "aree")));
+        CacheManager.resetCacheStatus(app, "aree");
+        assertEquals("", CacheManager.getCacheStatus(app, "aree"));
+    }
+
+    @Test
+    public void bannerShowsTheFirstImageAndOpensItsSite() throws Exception {
+        ActivityMain home = home();
+        ImageView image = home.findViewById(R.id.bannerBottomImage);
+        idleUntil("the 600x120 banner image in place of the square placeholder", () -> {
+            if (!(image.getDrawable() instanceof BitmapDrawable)) return false;
+            Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            return b.getWidth() == 5 * b.getHeight();
+        });
+        assertEquals(View.VISIBLE, home.findViewById(R.id.bannerBottom).getVisibility());
+
+        tap(home.findViewById(R.id.bannerBottom));
+        Intent site = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://www.example.org/differenziare", site.getDataString());
+    }
+
+    @Test
+    public void newNewsNoticeOpensTheNewsOfAllComuni() throws Exception {
+        profile("lastnews", 3);
+        ActivityMain home = (ActivityMain) AppStart.launch();
+        idleUntil("news notice", () -> dialog("Ci sono 2 nuove news") != null);
+        tap(((AlertDialog) dialog("Ci sono 2 nuove news")).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        ActivityNews news = next(home);
+        assertEquals(-1, news.getIntent().getIntExtra("IDC", 0));
+        idleUntil("all the news", () -> {
+            ListView list = news.findViewById(R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 5;
+        });
+    }
+
+    @Test
+    public void videoButtonOpensTheChannelPage() throws Exception {
+        ActivityMain home = home();
+        tap(home.findViewById(R.id.buttonYoutube));
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertTrue(video.getDataString().startsWith("https://www.youtube.com/channel/"));
+    }
+}
