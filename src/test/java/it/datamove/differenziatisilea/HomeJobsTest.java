@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,8 +118,7 @@ public class HomeJobsTest extends JobTestBase {
     public void newNewsNoticeOpensTheNewsOfAllComuni() throws Exception {
         profile("lastnews", 3);
         ActivityMain home = (ActivityMain) AppStart.launch();
-        idleUntil("news notice", () -> dialog("Ci sono 2 nuove news") != null);
-        tap(((AlertDialog) dialog("Ci sono 2 nuove news")).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(dialogShowing("Ci sono 2 nuove news").getButton(DialogInterface.BUTTON_POSITIVE));
 
         ActivityNews news = next(home);
         assertEquals(-1, news.getIntent().getIntExtra("IDC", 0));

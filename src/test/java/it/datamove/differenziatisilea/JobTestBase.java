@@ -68,13 +68,15 @@ public abstract class JobTestBase {
         return false;
     }
 
-    /** The showing dialog whose message holds text, or null. */
-    protected static android.app.Dialog dialog(String text) {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            TextView message = d.findViewById(android.R.id.message);
-            if (d.isShowing() && message != null && message.getText().toString().contains(text)) return d;
-        }
-        return null;
+    /** The message of the latest dialog while it shows, or null. */
+    protected static String message() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+        return t == null ? null : t.getText().toString();
+    }
+
+    protected static void awaitMessage(String text) {
+        idleUntil("dialog " + text, () -> text.equals(message()));
     }
 
     /** The home screen after its start-up refresh has stored the back end's data. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -130,13 +129,4 @@ public class ProfiloJobTest extends JobTestBase {
         return PreferencesManager.readString(app, app.getPackageName() + "_profile", key);
     }
 
-    static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return t == null ? null : t.getText().toString();
-    }
-
-    static void awaitMessage(String text) {
-        idleUntil("dialog " + text, () -> text.equals(message()));
-    }
 }

@@ -92,7 +92,7 @@ public class PushJobsTest extends JobTestBase {
         assertEquals(1, opened.size());
         assertEquals("3", opened.get(0).getStringExtra("Tipo"));
         Robolectric.buildActivity(ActivityMain.class, opened.get(0)).setup();
-        assertNotNull(dialog("Raccolta della carta rinviata a sabato"));
+        assertNotNull(dialogShowing("Raccolta della carta rinviata a sabato"));
     }
 
     @Test

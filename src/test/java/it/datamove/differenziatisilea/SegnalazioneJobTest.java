@@ -1,7 +1,5 @@
 package it.datamove.differenziatisilea;
 
-import static it.datamove.differenziatisilea.ProfiloJobTest.awaitMessage;
-import static it.datamove.differenziatisilea.ProfiloJobTest.message;
 import static it.datamove.differenziatisilea.ProfiloJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -31,10 +31,6 @@ public class ZonaJobTest extends JobTestBase {
         return ((TextView) zona.findViewById(id)).getText().toString();
     }
 
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void myZoneFromTheDeviceLocation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
