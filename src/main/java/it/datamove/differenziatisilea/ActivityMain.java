@@ -180,6 +180,14 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the banner rotation: a cancelled task skips its follow-up.
+		if(mBannerTask != null)
+			mBannerTask.cancel(true);
+		super.onDestroy();
+	}
+
 	private void setupButtons() {
 		setupButton(R.id.b1, R.drawable.sec_contenitori_stradali);
 		setupButton(R.id.b2, R.drawable.sec_isole_ecologiche);
@@ -455,9 +463,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 	/**
 	 * Shows one image and then schedules itself again, so banners rotate every 20 s. Each call
-	 * advances the image counter, and both counters wrap with modulo. For example, 2 banners with
-	 * 3 images each and image counter 4 gives image 4 % 3 = 1 of banner 0. The banner index is
-	 * never advanced here, so only the first banner rotates its images.
+	 * advances the image counter; after a banner's last image the next call moves to the next
+	 * banner's first image, and the banner counter wraps with modulo. For example, 2 banners with
+	 * 2 and 1 images show banner 0 image 0, banner 0 image 1, banner 1 image 0, then banner 0 again.
 	 */
 	private void loadNextBanner() {
 		if(mBanners == null || mBanners.size() == 0)
@@ -468,6 +476,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		// Post-increment: the image at the current index is shown and the next call moves to the
 		// following one.
 		Banner.Immagine img = banner.Immagini.get(mCurrentBannerImageIndex++ % banner.Immagini.size());
+		if(mCurrentBannerImageIndex >= banner.Immagini.size()) {
+			mCurrentBannerIndex++;
+			mCurrentBannerImageIndex = 0;
+		}
 
 		if(img.Url != null && img.Url.length() > 0) {
 			Log.i(TAG, img.toString());

@@ -10,13 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,20 +102,42 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
-    public void bannerShowsTheFirstImageAndOpensItsSite() throws Exception {
-        ActivityMain home = home();
-        ImageView image = home.findViewById(R.id.bannerBottomImage);
-        idleUntil("the 600x120 banner image in place of the square placeholder", () -> {
-            if (!(image.getDrawable() instanceof BitmapDrawable)) return false;
-            Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
-            return b.getWidth() == 5 * b.getHeight();
+    public void bannersShowInTurnEachOpensItsSiteAndStopWithTheHomeScreen() throws Exception {
+        // Each 20 s timer of the rotation runs on a thread of its own; interrupting it lets its time pass now.
+        List<Thread> timers = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(r -> {
+            Thread t = new Thread(r);
+            timers.add(t);
+            t.start();
         });
-        assertEquals(View.VISIBLE, home.findViewById(R.id.bannerBottom).getVisibility());
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain home = controller.get();
+        ImageView image = home.findViewById(R.id.bannerBottomImage);
+        String first = "http://www.example.org/differenziare", second = "https://www.example.org/riuso";
+        Drawable[] shown = {null};
+        String[] sites = {first, first, second, first};
+        for (int turn = 0; turn < sites.length; turn++) {
+            if (turn > 0) timers.get(turn - 1).interrupt();
+            int timer = turn;
+            idleUntil("a new 600x120 banner image in place of the square placeholder", () -> {
+                if (timers.size() == timer || image.getDrawable() == shown[0] || !(image.getDrawable() instanceof BitmapDrawable)) return false;
+                Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                return b.getWidth() == 5 * b.getHeight();
+            });
+            shown[0] = image.getDrawable();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.bannerBottom).getVisibility());
+            tap(home.findViewById(R.id.bannerBottom));
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(sites[turn], opened.getDataString());
+        }
 
-        tap(home.findViewById(R.id.bannerBottom));
-        Intent site = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("http://www.example.org/differenziare", site.getDataString());
+        controller.pause().stop().destroy();
+        Thread last = timers.get(timers.size() - 1);
+        last.interrupt();
+        last.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("no turn after the home screen is gone", 4, timers.size());
     }
 
     @Test
