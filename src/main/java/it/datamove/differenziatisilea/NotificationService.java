@@ -87,7 +87,7 @@ public class NotificationService extends FirebaseMessagingService {
      * missing key or any other value returns null, and the caller falls back to a plain
      * ActivityMain intent.
      */
-    public static PendingIntent intentFromData(Context context, Map<String,String> data) {
+    public static PendingIntent intentFromData(Context context, Map<String,String> data, int requestCode) {
         if (data!=null && data.containsKey("Tipo")) {
             String tipo = data.get("Tipo");
             if (tipo.equals("1")) {
@@ -110,13 +110,12 @@ public class NotificationService extends FirebaseMessagingService {
                     intent.putExtra(key, data.get(key));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every "2"/"3" notification share
-                // one PendingIntent. Tapping an older one opens with the extras of the newest
-                // message.
+                // The request code is the notification id, so each "2"/"3" notification keeps a
+                // PendingIntent of its own with its own message's extras.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
-                    return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                    return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
                 else
-                    return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
         }
         return null;
@@ -132,7 +131,7 @@ public class NotificationService extends FirebaseMessagingService {
         // Messages arriving in different milliseconds stack; two in the same millisecond replace
         // each other.
         int idNotification = (int) new Date().getTime();
-        PendingIntent pIntent = intentFromData(this, message.getData());
+        PendingIntent pIntent = intentFromData(this, message.getData(), idNotification);
 
         if (pIntent==null) {
             Intent intent = new Intent(this, ActivityMain.class);

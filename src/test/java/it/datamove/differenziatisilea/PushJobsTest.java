@@ -34,11 +34,12 @@ public class PushJobsTest extends JobTestBase {
     /** Delivers a message as the push service does; what it posted, or null. */
     private Notification deliver(String title, String body, String... data) {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        manager.cancelAll();
+        List<Notification> before = shadowOf(manager).getAllNotifications();
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < data.length; i += 2) map.put(data[i], data[i + 1]);
         Robolectric.setupService(NotificationService.class).onMessageReceived(new RemoteMessage("push", map, title, body));
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        List<Notification> posted = new ArrayList<>(shadowOf(manager).getAllNotifications());
+        posted.removeAll(before);
         return posted.isEmpty() ? null : posted.get(0);
     }
 
@@ -88,11 +89,17 @@ public class PushJobsTest extends JobTestBase {
         assertEquals("ActivityMain", classOf(opened.get(0)));
         assertEquals("ActivityNews", classOf(opened.get(1)));
 
-        opened = tap(deliver("Servizio", "Carta", "Tipo", "3", "NOTIFICATION", "Raccolta della carta rinviata a sabato"));
-        assertEquals(1, opened.size());
-        assertEquals("3", opened.get(0).getStringExtra("Tipo"));
-        Robolectric.buildActivity(ActivityMain.class, opened.get(0)).setup();
-        assertNotNull(dialogShowing("Raccolta della carta rinviata a sabato"));
+        Notification vetro = deliver("Servizio", "Vetro", "Tipo", "2", "NOTIFICATION", "Servizio vetro anticipato a lunedì");
+        Thread.sleep(2); // a notification's id is the millisecond it is posted in
+        Notification ingombranti = deliver("Servizio", "Ingombranti", "Tipo", "3", "NOTIFICATION", "Ingombranti: ritiro sospeso martedì");
+        assertEquals(3, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        for (Notification n : new Notification[] {vetro, ingombranti}) {
+            opened = tap(n);
+            assertEquals(1, opened.size());
+            assertEquals(n == vetro ? "2" : "3", opened.get(0).getStringExtra("Tipo"));
+            Robolectric.buildActivity(ActivityMain.class, opened.get(0)).setup();
+            assertNotNull(dialogShowing(n == vetro ? "Servizio vetro anticipato a lunedì" : "Ingombranti: ritiro sospeso martedì"));
+        }
     }
 
     @Test
