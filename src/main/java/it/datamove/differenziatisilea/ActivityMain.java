@@ -564,6 +564,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		startActivity(myIntent);
 	}
 
+	private void goCercaRifiuto() {
+		Intent myIntent = new Intent();
+		myIntent.setClass(this, ActivityDoveLoButto.class);
+		startActivity(myIntent);
+	}
+
 	private void goSegnalazione() {
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, ActivitySegnalazione.class);
@@ -608,7 +614,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
+		if(item.getItemId() == R.id.action_cerca_rifiuto) {
+			goCercaRifiuto();
+			return true;
+		}
 
 		return super.onOptionsItemSelected(item);
 	}

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,26 +123,35 @@ public class ConferimentiJobsTest extends JobTestBase {
         assertEquals("", rows(search.findViewById(R.id.list)));
     }
 
-    /** The search, started by an explicit intent once the start-up refresh has stored the data. */
+    /** The search, opened from the home screen's menu (the menu key, then its item) once the start-up refresh has stored the data. */
     private ActivityDoveLoButto openSearch() throws Exception {
         ActivityMain home = home();
-        home.startActivity(new Intent(home, ActivityDoveLoButto.class));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            home.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        ListView menu = null;
+        for (String name : windows.getViewRootNames())
+            if (name.startsWith("SubPanel:")) menu = find(windows.getRootView(name), ListView.class);
+        assertEquals("Cerca rifiuto\n\n", rows(menu));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         return next(home);
     }
 
     /** The SearchView of the activity's menu, expanded as a tap on its icon does. */
     private static SearchView searchView(AppCompatActivity a) {
         SearchView[] found = new SearchView[1];
-        idleUntil("search in the menu", () -> (found[0] = find(a.getWindow().getDecorView())) != null);
+        idleUntil("search in the menu", () -> (found[0] = find(a.getWindow().getDecorView(), SearchView.class)) != null);
         found[0].setIconified(false);
         return found[0];
     }
 
-    private static SearchView find(View v) {
-        if (v instanceof SearchView) return (SearchView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SearchView s = find(((ViewGroup) v).getChildAt(i));
+                T s = find(((ViewGroup) v).getChildAt(i), type);
                 if (s != null) return s;
             }
         return null;
