@@ -50,11 +50,30 @@ public class Realm {
         return sInstance;
     }
 
-    /** Writes apply at once (there is no rollback), so a transaction only marks the calls. */
+    private boolean mInTransaction;
+
+    /**
+     * Writes apply at once (there is no rollback), so a transaction only marks the calls; as in
+     * Realm, a transaction can't begin while another is open.
+     */
     public void beginTransaction() {
+        if (mInTransaction) {
+            throw new IllegalStateException("A transaction is already open.");
+        }
+        mInTransaction = true;
     }
 
     public void commitTransaction() {
+        mInTransaction = false;
+    }
+
+    /** Ends the open transaction; the writes made in it stay, since there is no rollback. */
+    public void cancelTransaction() {
+        mInTransaction = false;
+    }
+
+    /** The single in-memory store stays open: there is nothing to release. */
+    public void close() {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

@@ -3,7 +3,6 @@ package it.datamove.differenziatisilea;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -60,10 +59,16 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         findViewById(R.id.buttonEditVia).setOnClickListener(this);
 
         // Profile values come first; intent extras then override them, but only when the extras
-        // are present.
+        // are present, and a recreated screen keeps the ids it saved.
         loadProfile();
 
         loadArgs();
+
+        if (savedInstanceState != null)
+        {
+            mIDCliente = savedInstanceState.getInt("IDC", mIDCliente);
+            mIDVia = savedInstanceState.getInt("IDVIA", mIDVia);
+        }
 
         // Starts on the first day of the month six months back. For example, from any day in May
         // the start is 1 November of the previous year.
@@ -106,6 +111,10 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
             return;
         }
 
+        // A stored street that no longer exists falls back to choosing one, as the client does.
+        if (mIDVia != -1 && DataManager.getInstance().readVia(this, mIDVia) == null)
+            mIDVia = -1;
+
         if (mIDVia == -1)
         {
             updateViews();
@@ -120,7 +129,6 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
             return;
         }
 
-        // readVia is assumed to find the street here; a missing record would make getNome fail.
         Via via = DataManager.getInstance().readVia(this, mIDVia);
         TextView tv = (TextView) findViewById(R.id.via);
         tv.setText(via.getNome());
@@ -136,9 +144,9 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
 
         outState.putInt("IDC", mIDCliente);
         outState.putInt("IDVIA", mIDVia);

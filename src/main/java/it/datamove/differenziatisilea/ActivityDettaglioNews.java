@@ -80,7 +80,8 @@ public class ActivityDettaglioNews extends AppCompatActivity {
         // Prefers the formatted body and falls back to the plain text when TestoFormattato is null
         // or empty.
         String tf = TextUtils.isEmpty(mNews.TestoFormattato) ? mNews.Testo : mNews.TestoFormattato;
-        mTesto.loadData(tf, "text/html; charset=utf-8", "UTF-8");
+        // Taken as it is, not as URL-encoded data, so a '#' or '%' in the body stays.
+        mTesto.loadDataWithBaseURL(null, tf, "text/html", "UTF-8", null);
 
         AppCompatImageView image = findViewById(R.id.image);
         if(mNews.Immagini!=null && mNews.Immagini.size()>0) {

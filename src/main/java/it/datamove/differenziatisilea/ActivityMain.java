@@ -80,7 +80,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 		setupButtons();
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ContextCompat.checkSelfPermission(this, 	Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
 			}
@@ -167,8 +167,9 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		// lifecycle.
 		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
 		// The banner and news checks run on every resume, but the data refresh runs only until it
-		// has completed once.
-		if(!mUpdateChecked)
+		// has completed once. A chain still under way holds the progress dialog, so a resume during
+		// it starts no second one.
+		if(!mUpdateChecked && mProgressDialog == null)
 			updateClienti();
 		updateBanners();
 		getNewsNumber();
@@ -211,7 +212,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 	/**
 	 * Any open progress dialog is dismissed first, so only one is ever held in mProgressDialog.
-	 * The dialog is not cancelable, so it stays up until nextStep or a later show replaces it.
+	 * The dialog is not cancelable, so it stays up until nextStep, a failure without a cached copy
+	 * or a later show replaces it.
 	 */
 	private void showProgressDialog(int resId) {
 		dismissProgressDialog();
@@ -275,12 +277,13 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 			@Override
 			public void failure(String message) {
 				// On failure with no cached copy (empty md5), the chain stops here and the
-				// progress dialog stays open. With a cached copy, the failure is ignored and the
-				// chain goes on.
+				// progress dialog closes, so the next resume starts it again. With a cached copy,
+				// the failure is ignored and the chain goes on.
 				if(!md5.equals("")) {
 					// C'è la cache, faccio finta di niente e continuo
 					nextStep();
-				}
+				} else
+					dismissProgressDialog();
 			}
 
 			private void nextStep() {
@@ -327,7 +330,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 				if(!md5.equals("")) {
 					// C'è la cache, faccio finta di niente e continuo
 					nextStep();
-				}
+				} else
+					dismissProgressDialog();
 			}
 
 			private void nextStep() {
@@ -372,7 +376,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 				if(!md5.equals("")) {
 					// C'è la cache, faccio finta di niente e continuo
 					nextStep();
-				}
+				} else
+					dismissProgressDialog();
 			}
 
 			private void nextStep() {
@@ -474,14 +479,14 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		final Banner banner = mBanners.get(mCurrentBannerIndex % mBanners.size());
 
 		// Post-increment: the image at the current index is shown and the next call moves to the
-		// following one.
-		Banner.Immagine img = banner.Immagini.get(mCurrentBannerImageIndex++ % banner.Immagini.size());
+		// following one. A banner without images has none to show, as one with an empty Url.
+		Banner.Immagine img = banner.Immagini.isEmpty() ? null : banner.Immagini.get(mCurrentBannerImageIndex++ % banner.Immagini.size());
 		if(mCurrentBannerImageIndex >= banner.Immagini.size()) {
 			mCurrentBannerIndex++;
 			mCurrentBannerImageIndex = 0;
 		}
 
-		if(img.Url != null && img.Url.length() > 0) {
+		if(img != null && img.Url != null && img.Url.length() > 0) {
 			Log.i(TAG, img.toString());
 
 			ImageView imageView = (ImageView) findViewById(R.id.bannerBottomImage);

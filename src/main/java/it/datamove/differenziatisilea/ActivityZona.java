@@ -119,6 +119,15 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
             lm.removeUpdates(mLocationListener);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        // Asks again for the updates that onStop removed.
+        if (mLocationManager != null)
+            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 50, mLocationListener);
+    }
+
     /**
      * The dialog and the fallback to goNext happen only on the first call; later calls from the
      * listener update the fields without a dialog.
@@ -144,12 +153,14 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
                 super.success(data);
 
                 // On an empty result mAddress stays as it was, and the ids change only when a
-                // matching cliente or via is found.
+                // matching cliente or via is found; a new cliente clears a via of the old one.
                 if (data != null && !data.empty()) {
                     ActivityZona.this.mAddress = data.City + "\n" + data.Street;
                     
                     Cliente cliente = DataManager.getInstance().searchCliente(ActivityZona.this, data.City);
                     if (cliente != null) {
+                        if (ActivityZona.this.mIDCliente != cliente.getIDCliente())
+                            ActivityZona.this.mIDVia = -1;
                         ActivityZona.this.mIDCliente = cliente.getIDCliente();
 
                         Via via = DataManager.getInstance().searchVia(ActivityZona.this, mIDCliente, data.Street);

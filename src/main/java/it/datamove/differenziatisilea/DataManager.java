@@ -67,7 +67,7 @@ public class DataManager {
     /**
      * Deletes every object of each class in toDelete, then imports json as classe, all in one
      * transaction, so readers see either the old or the new data. A parse failure in
-     * createAllFromJson leaves the transaction open and uncommitted.
+     * createAllFromJson cancels the transaction and is thrown on.
      */
     public void add(Context context, String json, Class<? extends RealmObject> classe, List<Class<? extends RealmObject>> toDelete) {
 
@@ -76,11 +76,18 @@ public class DataManager {
 
         realm.beginTransaction();
 
-        for (Class<? extends RealmObject> classeDelete : toDelete) {
-            realm.where(classeDelete).findAll().deleteAllFromRealm();
+        try {
+            for (Class<? extends RealmObject> classeDelete : toDelete) {
+                realm.where(classeDelete).findAll().deleteAllFromRealm();
+            }
+            realm.createAllFromJson(classe, json);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
         }
-        realm.createAllFromJson(classe, json);
-        realm.commitTransaction();
     }
 
     /**
@@ -96,6 +103,8 @@ public class DataManager {
             count = readAllClienti(context).size();
         } catch (Exception e) {
             return false;
+        } finally {
+            realm.close();
         }
 
         return count != 0;

@@ -128,7 +128,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
 
     /**
      * Fetches the services for the current comune and via. It does nothing unless both are set.
-     * The callbacks may arrive after the view is gone, so progressBar2 is null-checked; mMessage
+     * The callbacks may arrive after the view is gone, and then leave the screen alone; mMessage
      * is bound in onViewCreated.
      */
     private void updateServizi()
@@ -141,6 +141,8 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
                     
                     if(getView() != null && getView().findViewById(R.id.progressBar2) != null)
                         getView().findViewById(R.id.progressBar2).setVisibility(View.GONE);
+                    if(getView() == null)
+                        return;
 
                     // On an empty result mServizi keeps its previous value, so an earlier list may
                     // be redrawn under the "no service" message.
@@ -167,6 +169,8 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
 
                     if(getView() != null && getView().findViewById(R.id.progressBar2) != null)
                         getView().findViewById(R.id.progressBar2).setVisibility(View.GONE);
+                    if(getView() == null)
+                        return;
 
                     mMessage.setText(error);
                     updateGUI(getView());

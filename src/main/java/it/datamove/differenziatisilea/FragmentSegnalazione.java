@@ -557,6 +557,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // Error occurred while creating the File
+                showAlertDialog("Attenzione", "Impossibile creare il file della foto", null);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -608,9 +609,22 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
 
         if (mCurrentPhotoPath != null)
         {
+            // The photo is decoded at the largest power-of-two fraction whose longer side is still
+            // at least 640, so a full-resolution camera photo is never held whole in memory.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize / 2 >= 640)
+                options.inSampleSize *= 2;
+            options.inJustDecodeBounds = false;
 
+            bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, options);
 
-            bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
+            if (bitmap == null) {
+                showAlertDialog("Attenzione", "La foto non può essere letta", null);
+                return;
+            }
 
             int h = bitmap.getHeight();
             int w = bitmap.getWidth();

@@ -15,6 +15,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -98,6 +100,10 @@ public class AreeJobsTest extends JobTestBase {
         assertTrue(detail, detail.contains("Orario invernale\nDal 1 ottobre 2026 al 31 marzo 2027\nLunedì 14:00 - 17:00"));
         assertTrue(detail, detail.contains("Sabato 09:00 - 12:00 e 14:00 - 17:00\n\nOrario estivo\n"));
         assertTrue(detail, detail.contains("Rifiuti conferibili\nVetro\nPile esauste\nFarmaci scaduti\nIngombranti"));
+        // a rotation shows the same area again
+        ActivityController<ActivityArea> rotated = Robolectric.buildActivity(ActivityArea.class, area.getIntent()).setup();
+        rotated.recreate();
+        assertEquals(detail, rows(rotated.get(), R.id.list));
 
         tap(screen.findViewById(R.id.buttonEditComune));
         tapRow(screen, R.id.list, "Borgoletto");

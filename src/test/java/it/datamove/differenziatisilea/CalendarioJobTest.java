@@ -2,6 +2,7 @@ package it.datamove.differenziatisilea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -102,6 +105,25 @@ public class CalendarioJobTest extends JobTestBase {
 
         String giorni = rows(page(pager, 0));
         assertTrue(giorni, giorni.contains(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ITALIAN).format(today.minusMonths(6))));
+    }
+
+    /** A profile street the store no longer has asks for a street; one picked here outlives a rotation. */
+    @Test
+    public void goneProfileStreetAsksForOneAndAPickedStreetOutlivesARotation() throws Exception {
+        profile("idcliente_3", 1);
+        profile("idvia_3", 999);
+        ActivityMain home = home();
+        tap(home.findViewById(R.id.b9));
+        ActivityController<ActivityCalendario> controller = Robolectric.buildActivity(ActivityCalendario.class, shadowOf(home).getNextStartedActivity()).setup();
+        assertEquals("Comune di Valmora", text(controller.get(), R.id.comune));
+        tapRow(controller.get(), R.id.list, "Via Garibaldi");
+
+        controller.recreate();
+        ActivityCalendario calendario = controller.get();
+        assertEquals("Via Garibaldi", text(calendario, R.id.via));
+        ViewPager pager = calendario.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertTrue(rows(page(pager, 6)).contains("Carta e cartone"));
     }
 
     /** Taps the row showing `text` in the picker under the pager (the pages keep lists of their own). */

@@ -1,6 +1,7 @@
 package it.datamove.differenziatisilea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.location.Location;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The area filters of DataManager.readAree, on areas stored here (0.001 degrees of latitude: 111 m). */
+/** DataManager's import and the area filters of readAree, on areas stored here (0.001 degrees of latitude: 111 m). */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerRulesTest {
 
@@ -64,6 +65,14 @@ public class DataManagerRulesTest {
         // street containers of a comune: every type but the centres (2)
         assertEquals("[1, 3]", ids(1, 1, -1, 2, null));
         assertEquals("[]", ids(2, 2, -1, -1, null));
+    }
+
+    @Test
+    public void aMalformedImportIsThrownAndTheNextImportGoesIn() {
+        DataManager dm = DataManager.getInstance();
+        assertThrows(RuntimeException.class, () -> dm.add(context, "[" + area(6, 1, 1, ""), Area.class, Collections.singletonList(Area.class)));
+        dm.add(context, "[" + area(7, 1, 1, "") + "]", Area.class, Collections.singletonList(Area.class));
+        assertEquals("[7]", ids(-1, -1, -1, -1, null));
     }
 
     @Test

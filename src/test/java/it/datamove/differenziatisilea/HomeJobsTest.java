@@ -63,19 +63,30 @@ public class HomeJobsTest extends JobTestBase {
     }
 
     @Test
+    public void pausedAndResumedDuringTheRefreshRunsOneChain() throws Exception {
+        // paused and resumed (as by the permission prompt) before any answer is let in
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class)
+                .create().start().postCreate(null).resume().pause().resume().visible();
+        idleUntil("refresh done", () -> refreshed(controller.get()));
+        assertEquals("one progress dialog a step", 3, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void unreachableBackEndStopsTheChainOnlyWithoutACache() throws Exception {
         backend.stop();
-        ActivityMain home = (ActivityMain) AppStart.launch();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain home = controller.get();
         idleUntilAnswered();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("the progress dialog closes", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("only the clienti step's dialog", 1, ShadowDialog.getShownDialogs().size());
         assertTrue(DataManager.getInstance().readAllClienti(home).isEmpty());
         assertEquals("no banner list, no banner", View.GONE, home.findViewById(R.id.bannerBottom).getVisibility());
 
+        // back on the home screen with the back end up, the refresh starts again
         backend = Backend.start(0);
         System.setProperty("endpoint", "http://127.0.0.1:" + backend.port() + "/");
-        ActivityMain online = home();
-        idleUntil("refresh done", () -> refreshed(online));
+        controller.pause().resume();
+        idleUntil("refresh done", () -> refreshed(home));
         backend.stop();
         ActivityMain offline = (ActivityMain) AppStart.launch();
         idleUntil("refresh goes on with the cache", () -> refreshed(offline));
@@ -113,14 +124,18 @@ public class HomeJobsTest extends JobTestBase {
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
         ActivityMain home = controller.get();
         ImageView image = home.findViewById(R.id.bannerBottomImage);
-        String first = "http://www.example.org/differenziare", second = "https://www.example.org/riuso";
+        String first = "http://www.example.org/differenziare", second = "https://www.example.org/riuso",
+                noImages = "https://www.example.org/senza-immagini";
         Drawable[] shown = {null};
-        String[] sites = {first, first, second, first};
+        String[] sites = {first, first, second, noImages, first};
         for (int turn = 0; turn < sites.length; turn++) {
             if (turn > 0) timers.get(turn - 1).interrupt();
             int timer = turn;
             idleUntil("a new 600x120 banner image in place of the square placeholder", () -> {
-                if (timers.size() == timer || image.getDrawable() == shown[0] || !(image.getDrawable() instanceof BitmapDrawable)) return false;
+                if (timers.size() == timer) return false;
+                // a banner without images shows none of its own and still takes its turn
+                if (sites[timer] == noImages) return true;
+                if (image.getDrawable() == shown[0] || !(image.getDrawable() instanceof BitmapDrawable)) return false;
                 Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
                 return b.getWidth() == 5 * b.getHeight();
             });
@@ -137,7 +152,7 @@ public class HomeJobsTest extends JobTestBase {
         last.interrupt();
         last.join();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("no turn after the home screen is gone", 4, timers.size());
+        assertEquals("no turn after the home screen is gone", 5, timers.size());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class NewsJobTest extends JobTestBase {
         assertEquals(DateFormat.getDateInstance().format(new GregorianCalendar(2026, 11, 10).getTime()),
                 texts(detail.findViewById(R.id.data)).trim());
         WebView testo = detail.findViewById(R.id.testo);
-        assertTrue(shadowOf(testo).getLastLoadData().data.contains("<b>calendario della raccolta</b>"));
+        assertTrue(shadowOf(testo).getLastLoadDataWithBaseURL().data.contains("<b>calendario della raccolta</b>"));
         ImageView image = detail.findViewById(R.id.image);
         idleUntil("the 400x240 news image, not the square placeholder", () -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() * 3 == ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() * 5);
@@ -76,7 +76,7 @@ public class NewsJobTest extends JobTestBase {
         tapRow(news, R.id.list, "Sciopero: raccolta dell'umido rinviata");
         ActivityDettaglioNews detail = next(news);
         WebView testo = detail.findViewById(R.id.testo);
-        assertTrue(shadowOf(testo).getLastLoadData().data.startsWith("Per lo sciopero di venerdì"));
+        assertTrue(shadowOf(testo).getLastLoadDataWithBaseURL().data.startsWith("Per lo sciopero di venerdì"));
         assertEquals(0, ((android.view.ViewGroup) detail.findViewById(R.id.allegati)).getChildCount());
     }
 

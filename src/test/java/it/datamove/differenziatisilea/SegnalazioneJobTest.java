@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -64,7 +65,7 @@ public class SegnalazioneJobTest extends JobTestBase {
         type(seg, R.id.editDescrizione, "Cassonetto non svuotato");
         acceptTerms(seg.findViewById(R.id.fragment_container));
 
-        takePhoto(seg, seg.findViewById(R.id.fragment_container));
+        takePhoto(seg, seg.findViewById(R.id.fragment_container), true);
 
         tap(seg.findViewById(R.id.panelButton));
         awaitMessage("Segnalazione inviata con successo");
@@ -104,7 +105,9 @@ public class SegnalazioneJobTest extends JobTestBase {
         return next(home);
     }
 
+    /** Real image decoding (native graphics), so a file with no picture in it decodes to nothing. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void genericReportRules() throws Exception {
         profile("name_3", "Mario");
         profile("surname_3", "Rossi");
@@ -127,7 +130,10 @@ public class SegnalazioneJobTest extends JobTestBase {
         tapRow(seg, R.id.list, "Borgoletto");
         tap(form.findViewById(R.id.buttonEditVia));
         tapRow(seg, R.id.list, "Via Cavour");
-        takePhoto(seg, form);
+        // a camera that left no picture: the photo can't be read, and the report waits
+        takePhoto(seg, form, false);
+        tap(form.findViewById(R.id.panelButton));
+        assertEquals("La foto non può essere letta", message());
         tap(form.findViewById(R.id.buttonRemove));
         assertEquals(View.GONE, form.findViewById(R.id.image).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.buttonAttachPhoto).getVisibility());
@@ -139,8 +145,8 @@ public class SegnalazioneJobTest extends JobTestBase {
         assertFalse(sent.has("Image") || sent.has("Data"));
     }
 
-    /** Plays the camera: the picture it leaves where the intent says, then the result. */
-    private void takePhoto(Activity seg, View form) throws Exception {
+    /** Plays the camera: the picture it leaves where the intent says (or an empty file), then the result. */
+    private void takePhoto(Activity seg, View form, boolean picture) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -152,7 +158,7 @@ public class SegnalazioneJobTest extends JobTestBase {
         Intent shot = shadowOf(seg).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         try (FileOutputStream out = new FileOutputStream(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (picture) Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(seg).receiveResult(shot, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();

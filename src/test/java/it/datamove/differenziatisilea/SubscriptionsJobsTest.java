@@ -87,12 +87,20 @@ public class SubscriptionsJobsTest extends JobTestBase {
         assertEquals(changes + "\n", reload(lista));
     }
 
-    /** With the profile's comune and street but no service list (back end down), a save asks for every field. */
+    /**
+     * A form left before its services come takes their answer quietly; with the profile's comune and
+     * street but no service list (back end down), a save asks for every field.
+     */
     @Test
     public void storedStreetWithoutServicesAsksForAllFields() throws Exception {
         profile("idcliente_3", 2);
         profile("idvia_3", 202);
         ActivityController<Activity> lista = option("Sottoscrizioni servizi");
+        tap(lista.get().findViewById(R.id.panelButton));
+        Robolectric.buildActivity(ActivityNewServizioSubscription.class, shadowOf(lista.get()).getNextStartedActivity())
+                .create().start().postCreate(null).resume().pause().stop().destroy();
+        idleUntilAnswered();
+
         backend.stop();
         tap(lista.get().findViewById(R.id.panelButton));
         ActivityNewServizioSubscription form = next(lista.get());

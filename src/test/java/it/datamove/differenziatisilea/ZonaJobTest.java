@@ -16,6 +16,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import io.realm.Realm;
+import it.datamove.differenziatisilea.RealmObjects.Via;
+
 public class ZonaJobTest extends JobTestBase {
 
     private static Location at(double lat, double lng) {
@@ -75,6 +80,16 @@ public class ZonaJobTest extends JobTestBase {
         assertEquals(ActivityCalendario.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(AppConsts.ARG_IDCLIENTE, -1));
         assertEquals(201, intent.getIntExtra(AppConsts.ARG_IDVIA, -1));
+
+        // back in Valmora, on a street the local store lacks: no street of Castelverde is kept
+        Realm.getInstance(DataManager.realmConfiguration).where(Via.class).equalTo("IDVia", 101).findAll().deleteAllFromRealm();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(lm).simulateLocation(at(45.5302, 9.0008));
+        idleUntil("old address", () -> text(zona, R.id.location).equals("Valmora\nVia Roma"));
+        tapRow(zona, R.id.list, "Calendario raccolte");
+        intent = shadowOf(zona).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra(AppConsts.ARG_IDCLIENTE, -1));
+        assertEquals(-1, intent.getIntExtra(AppConsts.ARG_IDVIA, 0));
     }
 
     @Test
