@@ -84,7 +84,7 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
         {
             // The subtitle depends on the area type, so it can only be set after retrieveArea; the
             // value set earlier covers the case where no area is found.
-            if (mArea.getIDTipologia() == 2)
+            if (mArea.getIDTipologia() == AppConsts.ID_TIPOLOGIA_AREARACCOLTA_AREA)
                 bar.setSubtitle("Dettaglio");
             else
                 bar.setSubtitle("Dettaglio Contenitore");
@@ -95,7 +95,7 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
     {
         Intent intent = this.getIntent();
         // -1 means no id was passed; the lookup with -1 then decides whether mArea stays null.
-        mIDAreaRaccolta = intent.getIntExtra("IDAREA", -1);
+        mIDAreaRaccolta = intent.getIntExtra(AppConsts.ARG_IDAREA, -1);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
     {
         super.onSaveInstanceState(outState);
 
-        outState.putInt("IDAREA", mIDAreaRaccolta);
+        outState.putInt(AppConsts.ARG_IDAREA, mIDAreaRaccolta);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
 
         // Reloads the area under the restored id. The adapter shares mDettagliArea, so it shows
         // the rebuilt rows.
-        mIDAreaRaccolta = savedInstanceState.getInt("IDAREA", -1);
+        mIDAreaRaccolta = savedInstanceState.getInt(AppConsts.ARG_IDAREA, -1);
         retrieveArea();
     }
 

@@ -49,7 +49,7 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
         // A saved id takes priority, so loadProfile does not overwrite a selection made before
         // recreation.
         if (savedInstanceState != null)
-            mIDCliente = savedInstanceState.getInt("IDC", -1);
+            mIDCliente = savedInstanceState.getInt(AppConsts.ARG_IDCLIENTE, -1);
 
         loadProfile();
 
@@ -60,7 +60,7 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
     protected void onSaveInstanceState(Bundle outState)
     {
         // The id is written before super so it goes into the saved state.
-        outState.putInt("IDC", mIDCliente);
+        outState.putInt(AppConsts.ARG_IDCLIENTE, mIDCliente);
         super.onSaveInstanceState(outState);
     }
 
@@ -76,7 +76,7 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
 
         if (mIDCliente == -1)
         {
-            mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
+            mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
 
             // A stored id with no matching record is treated as no selection.
             if (mIDCliente != -1 && DataManager.getInstance().readCliente(this, mIDCliente) == null)

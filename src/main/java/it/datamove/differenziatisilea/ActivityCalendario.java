@@ -66,8 +66,8 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
 
         if (savedInstanceState != null)
         {
-            mIDCliente = savedInstanceState.getInt("IDC", mIDCliente);
-            mIDVia = savedInstanceState.getInt("IDVIA", mIDVia);
+            mIDCliente = savedInstanceState.getInt(AppConsts.ARG_IDCLIENTE, mIDCliente);
+            mIDVia = savedInstanceState.getInt(AppConsts.ARG_IDVIA, mIDVia);
         }
 
         // Starts on the first day of the month six months back. For example, from any day in May
@@ -139,8 +139,8 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     private void loadArgs()
     {
         Intent intent = this.getIntent();
-        mIDCliente = intent.getIntExtra("IDC", mIDCliente);
-        mIDVia = intent.getIntExtra("IDVIA", mIDVia);
+        mIDCliente = intent.getIntExtra(AppConsts.ARG_IDCLIENTE, mIDCliente);
+        mIDVia = intent.getIntExtra(AppConsts.ARG_IDVIA, mIDVia);
     }
 
     @Override
@@ -148,8 +148,8 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     {
         super.onSaveInstanceState(outState);
 
-        outState.putInt("IDC", mIDCliente);
-        outState.putInt("IDVIA", mIDVia);
+        outState.putInt(AppConsts.ARG_IDCLIENTE, mIDCliente);
+        outState.putInt(AppConsts.ARG_IDVIA, mIDVia);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     {
         super.onRestoreInstanceState(savedInstanceState);
 
-        mIDCliente = savedInstanceState.getInt("IDC", mIDCliente);
-        mIDVia = savedInstanceState.getInt("IDVIA", mIDVia);
+        mIDCliente = savedInstanceState.getInt(AppConsts.ARG_IDCLIENTE, mIDCliente);
+        mIDVia = savedInstanceState.getInt(AppConsts.ARG_IDVIA, mIDVia);
     }
 
     private void setupCalendario()
@@ -184,8 +184,8 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
 
     private void loadProfile()
     {
-        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
-        mIDVia = PreferencesManager.readInt(this, getPackageName() + "_profile", "idvia_3", -1);
+        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
+        mIDVia = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_VIA, -1);
     }
 
     @Override

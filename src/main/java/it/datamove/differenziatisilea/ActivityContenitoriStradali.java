@@ -61,7 +61,7 @@ public class ActivityContenitoriStradali extends AppCompatActivity implements Cl
     private void loadProfile() {
         // A stored cliente ID is discarded if DataManager can no longer find it, so a stale
         // preference falls back to the comune list instead of showing an empty summary.
-        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
+        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
         if(mIDCliente!=-1) {
             if(DataManager.getInstance().readCliente(this, mIDCliente)==null) {
                 mIDCliente = -1;
@@ -119,7 +119,7 @@ public class ActivityContenitoriStradali extends AppCompatActivity implements Cl
 
         // The trailing 2 is passed through unchanged to FragmentAree; the nearby-containers screen
         // passes the same value.
-        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.fragment_container, FragmentAree.newInstanceWithCategoriaRifiuto(mIDCliente, mIDCategoriaRifiuto, 2)).commit();
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.fragment_container, FragmentAree.newInstanceWithCategoriaRifiuto(mIDCliente, mIDCategoriaRifiuto, AppConsts.ID_TIPOLOGIA_AREARACCOLTA_AREA)).commit();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ActivityContenitoriStradali extends AppCompatActivity implements Cl
     public void onAreaChange(Area area) {
         Intent intent = new Intent();
         intent.setClass(this, ActivityArea.class);
-        intent.putExtra("IDAREA", area.getIDAreaRaccolta());
+        intent.putExtra(AppConsts.ARG_IDAREA, area.getIDAreaRaccolta());
         startActivity(intent);
     }
 

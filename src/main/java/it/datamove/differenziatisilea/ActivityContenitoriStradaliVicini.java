@@ -49,13 +49,13 @@ public class ActivityContenitoriStradaliVicini extends AppCompatActivity impleme
         Intent intent = getIntent();
         // May be null if the caller sent no "POSITION" extra; the null goes unchanged to
         // FragmentAree.
-        mLocation = intent.getParcelableExtra("POSITION");
+        mLocation = intent.getParcelableExtra(AppConsts.ARG_POSITION);
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(savedInstanceState, outPersistentState);
-        savedInstanceState.putParcelable("POSITION", mLocation);
+        savedInstanceState.putParcelable(AppConsts.ARG_POSITION, mLocation);
     }
 
     @Override
@@ -63,11 +63,11 @@ public class ActivityContenitoriStradaliVicini extends AppCompatActivity impleme
         super.onRestoreInstanceState(savedInstanceState);
         // Replaces the value read from the intent in loadArgs. It ends up null if "POSITION" was
         // never saved.
-        mLocation = savedInstanceState.getParcelable("POSITION");
+        mLocation = savedInstanceState.getParcelable(AppConsts.ARG_POSITION);
     }
 
     private void goNext() {
-        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.fragment_container, FragmentAree.newInstanceWithLocation(mLocation, 2)).commit();
+        getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.fragment_container, FragmentAree.newInstanceWithLocation(mLocation, AppConsts.ID_TIPOLOGIA_AREARACCOLTA_AREA)).commit();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ActivityContenitoriStradaliVicini extends AppCompatActivity impleme
     public void onAreaChange(Area area) {
         Intent intent = new Intent();
         intent.setClass(this, ActivityArea.class);
-        intent.putExtra("IDAREA", area.getIDAreaRaccolta());
+        intent.putExtra(AppConsts.ARG_IDAREA, area.getIDAreaRaccolta());
         startActivity(intent);
     }
 }

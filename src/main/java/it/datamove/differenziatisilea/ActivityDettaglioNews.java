@@ -87,7 +87,7 @@ public class ActivityDettaglioNews extends AppCompatActivity {
         if(mNews.Immagini!=null && mNews.Immagini.size()>0) {
             Glide.with(this)
                     .load(mNews.Immagini.get(0).Url)
-                    .signature(new ObjectKey(19032))
+                    .signature(new ObjectKey(BuildConfig.VERSION_CODE))
                     .fitCenter()
                     .placeholder(R.drawable.logo)
                     .into(image);
@@ -128,19 +128,19 @@ public class ActivityDettaglioNews extends AppCompatActivity {
 
     private void loadArgs() {
         Intent i = getIntent();
-        mNews = (News)i.getSerializableExtra("NEWS");
+        mNews = (News)i.getSerializableExtra(AppConsts.ARG_NEWS);
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(savedInstanceState, outPersistentState);
-        savedInstanceState.putSerializable("NEWS", mNews);
+        savedInstanceState.putSerializable(AppConsts.ARG_NEWS, mNews);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        mNews = (News)savedInstanceState.getSerializable("NEWS");
+        mNews = (News)savedInstanceState.getSerializable(AppConsts.ARG_NEWS);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class ActivityDoveLoButto extends AppCompatActivity implements Conferimen
     @Override
     public void onConferimentoChange(Conferimento conferimento) {
         Intent i = new Intent();
-        i.putExtra("IDMODCONF", conferimento.getIDModalitaConferimento());
-        i.putExtra("DESCMODCONF", conferimento.getDescrizione());
+        i.putExtra(AppConsts.ARG_IDMODALITACONFERIMENTO, conferimento.getIDModalitaConferimento());
+        i.putExtra(AppConsts.ARG_DESCMODALITACONFERIMENTO, conferimento.getDescrizione());
         i.setClass(this, ActivityListaRifiutiConferimento.class);
         startActivity(i);
     }

@@ -49,7 +49,7 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
         if(savedInstanceState != null) {
             // Restores the choice made before a recreation, so loadProfile below skips the saved
             // preference while this is not -1.
-            mIDCliente = savedInstanceState.getInt("IDC", -1);
+            mIDCliente = savedInstanceState.getInt(AppConsts.ARG_IDCLIENTE, -1);
         }
 
         loadProfile();
@@ -60,7 +60,7 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Written before super so the key is in the bundle the framework keeps for onCreate.
-        outState.putInt("IDC", mIDCliente);
+        outState.putInt(AppConsts.ARG_IDCLIENTE, mIDCliente);
         super.onSaveInstanceState(outState);
     }
 
@@ -76,7 +76,7 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
     public void loadProfile() {
         // Recupero IDCliente
         if(mIDCliente == -1) {
-            mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
+            mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
             // Test IDCliente valido
             if(mIDCliente != -1 && DataManager.getInstance().readCliente(this, mIDCliente) == null)
                 mIDCliente = -1;// IDCliente letto da preferenze, ma non più presente in anagrafica
@@ -130,8 +130,8 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
     @Override
     public void onConferimentoChange(Conferimento rowTipologia) {
         Intent intent = new Intent();
-        intent.putExtra("IDMODCONF", rowTipologia.getIDModalitaConferimento());
-        intent.putExtra("DESCMODCONF", rowTipologia.getDescrizione());
+        intent.putExtra(AppConsts.ARG_IDMODALITACONFERIMENTO, rowTipologia.getIDModalitaConferimento());
+        intent.putExtra(AppConsts.ARG_DESCMODALITACONFERIMENTO, rowTipologia.getDescrizione());
         intent.setClass(this, ActivityListaRifiutiConferimento.class);
         startActivity(intent);
     }

@@ -56,7 +56,7 @@ public class ActivityIsoleEcologiche extends AppCompatActivity implements Client
      */
     public void loadProfile() {
         // Recupero IDCliente
-        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
+        mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
         // Test IDCliente valido
         if(mIDCliente != -1 && DataManager.getInstance().readCliente(this, mIDCliente) == null)
             mIDCliente = -1;// IDCliente letto da preferenze, ma non più presente in anagrafica
@@ -79,7 +79,7 @@ public class ActivityIsoleEcologiche extends AppCompatActivity implements Client
         }
         else {
             // Tipologia 2 is passed as it stands to FragmentAree.
-            Fragment fragment = FragmentAree.newInstanceWithTipologia(mIDCliente, 2);
+            Fragment fragment = FragmentAree.newInstanceWithTipologia(mIDCliente, AppConsts.ID_TIPOLOGIA_AREARACCOLTA_AREA);
             getSupportFragmentManager().beginTransaction().
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).
                 replace(R.id.fragment_container, fragment).
@@ -106,7 +106,7 @@ public class ActivityIsoleEcologiche extends AppCompatActivity implements Client
     public void onAreaChange(Area rowArea) {
         Intent intent = new Intent();
         intent.setClass(this, ActivityArea.class);
-        intent.putExtra("IDAREA", rowArea.getIDAreaRaccolta());
+        intent.putExtra(AppConsts.ARG_IDAREA, rowArea.getIDAreaRaccolta());
         startActivity(intent);
     }
 

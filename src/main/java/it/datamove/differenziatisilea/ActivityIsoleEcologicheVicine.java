@@ -47,7 +47,7 @@ public class ActivityIsoleEcologicheVicine extends AppCompatActivity implements 
 
     private void loadArgs() {
         // May be null if the caller gave no position. It is passed to FragmentAree unchecked.
-        mLocation = getIntent().getParcelableExtra("POSITION");
+        mLocation = getIntent().getParcelableExtra(AppConsts.ARG_POSITION);
     }
 
     /**
@@ -58,14 +58,14 @@ public class ActivityIsoleEcologicheVicine extends AppCompatActivity implements 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        outState.putParcelable("POSITION", mLocation);
+        outState.putParcelable(AppConsts.ARG_POSITION, mLocation);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Runs after onCreate, so the fragment there was already built from the intent's position.
-        mLocation = savedInstanceState.getParcelable("POSITION");
+        mLocation = savedInstanceState.getParcelable(AppConsts.ARG_POSITION);
     }
 
     private void goNext() {
@@ -97,7 +97,7 @@ public class ActivityIsoleEcologicheVicine extends AppCompatActivity implements 
     public void onAreaChange(Area rowArea) {
         Intent intent = new Intent();
         intent.setClass(this, ActivityArea.class);
-        intent.putExtra("IDAREA", rowArea.getIDAreaRaccolta());
+        intent.putExtra(AppConsts.ARG_IDAREA, rowArea.getIDAreaRaccolta());
         startActivity(intent);
     }
 }

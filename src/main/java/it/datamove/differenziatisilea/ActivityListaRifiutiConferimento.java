@@ -80,8 +80,8 @@ public class ActivityListaRifiutiConferimento extends AppCompatActivity {
     }
 
     private void loadArgs() {
-        mIDModalitaConferimento = getIntent().getIntExtra("IDMODCONF", -1);
-        mDescrizioneModalitaConferimento = getIntent().getStringExtra("DESCMODCONF");
+        mIDModalitaConferimento = getIntent().getIntExtra(AppConsts.ARG_IDMODALITACONFERIMENTO, -1);
+        mDescrizioneModalitaConferimento = getIntent().getStringExtra(AppConsts.ARG_DESCMODALITACONFERIMENTO);
         // When "IDMODCONF" is missing, -1 is looked up. The code then dereferences the row without
         // a null check.
         Conferimento rowConferimento = DataManager.getInstance().readConferimento(this, mIDModalitaConferimento);

@@ -98,11 +98,11 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		} else {
 			// Forzo la ricreazione dei db
 			Log.i(TAG, "Cancello la cache");
-			CacheManager.resetCacheStatus(this, "clienti1");
-			CacheManager.resetCacheStatus(this, "rifiuti_contenitori");
-			CacheManager.resetCacheStatus(this, "rifiuti_aree");
-			CacheManager.resetCacheStatus(this, "aree");
-			CacheManager.resetCacheStatus(this, "conferimenti");
+			CacheManager.resetCacheStatus(this, AppConsts.CACHE_NAME_CLIENTI);
+			CacheManager.resetCacheStatus(this, AppConsts.CACHE_NAME_RIFIUTI_CONTENITORI);
+			CacheManager.resetCacheStatus(this, AppConsts.CACHE_NAME_RIFIUTI_AREE);
+			CacheManager.resetCacheStatus(this, AppConsts.CACHE_NAME_AREE);
+			CacheManager.resetCacheStatus(this, AppConsts.CACHE_NAME_CONFERIMENTI);
 		}
 
 		mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -113,10 +113,10 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 		// The extra is removed after it is read, so the same notification dialog does not show
 		// again if this intent is handled a second time.
-		if(getIntent().hasExtra("NOTIFICATION")) {
-			String notification = getIntent().getStringExtra("NOTIFICATION");
+		if(getIntent().hasExtra(AppConsts.ARG_NOTIFICATION)) {
+			String notification = getIntent().getStringExtra(AppConsts.ARG_NOTIFICATION);
 			// Pulisco comunque
-			getIntent().removeExtra("NOTIFICATION");
+			getIntent().removeExtra(AppConsts.ARG_NOTIFICATION);
 			showAlertDialog("Notifica", notification, null);
 		}
 
@@ -125,7 +125,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		String myKey = getPackageName() + "_profile";;
 
 		// Se il profilo non è ancora stato inviato, provo ad inviarlo
-		if(!PreferencesManager.readBoolean(this, myKey, "profilesent_3")) {
+		if(!PreferencesManager.readBoolean(this, myKey, AppConsts.PROFILE_SENT)) {
 			sendProfile();
 		}
 	}
@@ -152,12 +152,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putBoolean("UC", mUpdateChecked);
+		outState.putBoolean(AppConsts.ARG_UPDATECHECKED, mUpdateChecked);
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		mUpdateChecked = savedInstanceState.getBoolean("UC");
+		mUpdateChecked = savedInstanceState.getBoolean(AppConsts.ARG_UPDATECHECKED);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		super.onResume();
 		// Registered here and unregistered in onPause, so the pairs stay balanced across the
 		// lifecycle.
-		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 		// The banner and news checks run on every resume, but the data refresh runs only until it
 		// has completed once. A chain still under way holds the progress dialog, so a resume during
 		// it starts no second one.
@@ -248,14 +248,14 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	private void updateClienti() {
 		Log.i(TAG, "updateClienti");
 		showProgressDialog(R.layout.alert_progress);
-		final String md5 = CacheManager.getCacheStatus(this, "clienti1");
-		ServiceInterface.getClienti(this, "56", md5, new RunnableResponse<String>() {
+		final String md5 = CacheManager.getCacheStatus(this, AppConsts.CACHE_NAME_CLIENTI);
+		ServiceInterface.getClienti(this, AppConsts.IDENTE, md5, new RunnableResponse<String>() {
 			@Override
 			public void success(final String result) {
 				super.success(result);
 				// The local database is rewritten only when the cache marker says the stored copy
 				// is out of date. In that case the chain advances from inside that callback.
-				CacheManager.updateCacheStatus(ActivityMain.this, "clienti1", result, new RunnableCacheFile() {
+				CacheManager.updateCacheStatus(ActivityMain.this, AppConsts.CACHE_NAME_CLIENTI, result, new RunnableCacheFile() {
 					@Override
 					public boolean onCacheOutOfDate(String filePath) {
 						DataManager dm = DataManager.getInstance();
@@ -300,12 +300,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	private void updateAree() {
 		Log.i(TAG, "updateAree");
 		showProgressDialog(R.layout.alert_progress);
-		final String md5 = CacheManager.getCacheStatus(this, "aree");
-		ServiceInterface.getAree(this, "56", md5, new RunnableResponse<String>() {
+		final String md5 = CacheManager.getCacheStatus(this, AppConsts.CACHE_NAME_AREE);
+		ServiceInterface.getAree(this, AppConsts.IDENTE, md5, new RunnableResponse<String>() {
 			@Override
 			public void success(final String result) {
 				super.success(result);
-				CacheManager.updateCacheStatus(ActivityMain.this, "aree", result, new RunnableCacheFile() {
+				CacheManager.updateCacheStatus(ActivityMain.this, AppConsts.CACHE_NAME_AREE, result, new RunnableCacheFile() {
 					@Override
 					public boolean onCacheOutOfDate(String filePath) {
 						DataManager dm = DataManager.getInstance();
@@ -347,12 +347,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	 */
 	private void updateConferimenti() {
 		showProgressDialog(R.layout.alert_progress);
-		final String md5 = CacheManager.getCacheStatus(this, "conferimenti");
-		ServiceInterface.getConferimenti(this, "56", md5, new RunnableResponse<String>() {
+		final String md5 = CacheManager.getCacheStatus(this, AppConsts.CACHE_NAME_CONFERIMENTI);
+		ServiceInterface.getConferimenti(this, AppConsts.IDENTE, md5, new RunnableResponse<String>() {
 			@Override
 			public void success(final String result) {
 				super.success(result);
-				CacheManager.updateCacheStatus(ActivityMain.this, "conferimenti", result, new RunnableCacheFile() {
+				CacheManager.updateCacheStatus(ActivityMain.this, AppConsts.CACHE_NAME_CONFERIMENTI, result, new RunnableCacheFile() {
 					@Override
 					public boolean onCacheOutOfDate(String filePath) {
 						DataManager dm = DataManager.getInstance();
@@ -413,12 +413,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	private void getNewsNumber() {
 		String myKey = getPackageName() + "_profile";;
 		int DEFAULT = -1;
-		int lastNews = PreferencesManager.readInt(this, myKey, "lastnews", DEFAULT);
+		int lastNews = PreferencesManager.readInt(this, myKey, AppConsts.PREF_LASTNEWS, DEFAULT);
 
 		if(lastNews == -1)
 			return;
 
-		ServiceInterface.newsNumberFrom(this, "56", lastNews, new RunnableResponse<Integer>() {
+		ServiceInterface.newsNumberFrom(this, AppConsts.IDENTE, lastNews, new RunnableResponse<Integer>() {
 			@Override
 			public void success(Integer ret) {
 				super.success(ret);
@@ -449,7 +449,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		if(banner != null)
 			banner.setVisibility(View.GONE);
 
-		ServiceInterface.getBanners(this, "56", new RunnableResponse<ArrayList<Banner>>() {
+		ServiceInterface.getBanners(this, AppConsts.IDENTE, new RunnableResponse<ArrayList<Banner>>() {
 			@Override
 			public void success(ArrayList<Banner> result) {
 				super.success(result);
@@ -492,7 +492,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 			ImageView imageView = (ImageView) findViewById(R.id.bannerBottomImage);
 			Glide.with(this)
 				.load(img.Url)
-				.signature(new ObjectKey(19032))
+				.signature(new ObjectKey(BuildConfig.VERSION_CODE))
 				.centerInside()
 				.placeholder(R.mipmap.ic_launcher)
 				.into(imageView);
@@ -512,7 +512,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 							banner.LinkSito = String.format("http://%s", banner.LinkSito);
 
 						Intent viewIntent =
-							new Intent("android.intent.action.VIEW",
+							new Intent(Intent.ACTION_VIEW,
 								Uri.parse(banner.LinkSito));
 						startActivity(viewIntent);
 					}
@@ -600,7 +600,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, ActivityNews.class);
 		if(forSure)
-			myIntent.putExtra("IDC", -1);
+			myIntent.putExtra(AppConsts.ARG_IDCLIENTE, -1);
 		startActivity(myIntent);
 	}
 
@@ -686,16 +686,16 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		// Controllo se ho un profilo salvato
 		String token = NotificationService.getLastToken(this);
 		String myKey = getPackageName() + "_profile";
-		String prevToken = PreferencesManager.readString(this, myKey, "token_3");
-		String phone = PreferencesManager.readString(this, myKey, "phone_3");
-		int idCliente = PreferencesManager.readInt(this, myKey, "idcliente_3", -1);
-		int idVia = PreferencesManager.readInt(this, myKey, "idvia_3", -1);
+		String prevToken = PreferencesManager.readString(this, myKey, AppConsts.PROFILE_TOKEN);
+		String phone = PreferencesManager.readString(this, myKey, AppConsts.PROFILE_PHONE);
+		int idCliente = PreferencesManager.readInt(this, myKey, AppConsts.PROFILE_CLIENTE, -1);
+		int idVia = PreferencesManager.readInt(this, myKey, AppConsts.PROFILE_VIA, -1);
 
 		if(prevToken != null && token != null) {
 
 			// C'è un profilo precedente salvato, lo aggiorno (anche se il token fosse uguale, potrebbe essere mutato altro, ad esempio phone)
 			Context context = this;
-			ServiceInterface.saveProfile(this, "56", prevToken, token, phone, idCliente, idVia, new RunnableResponse<Void>() {
+			ServiceInterface.saveProfile(this, AppConsts.IDENTE, prevToken, token, phone, idCliente, idVia, new RunnableResponse<Void>() {
 				@Override
 				public void success(Void result) {
 					super.success(result);
@@ -703,7 +703,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 					Log.i(TAG, "Profilo salvato");
 
 					// Marco il profilo come salvato
-					PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", "profilesent_3", true);
+					PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SENT, true);
 				}
 
 				@Override

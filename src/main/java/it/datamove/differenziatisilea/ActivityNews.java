@@ -46,7 +46,7 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 
 		// Only the presence of "IDC" is checked, never its value; it switches to all-news mode and
 		// hides the comune summary.
-		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("IDC")) {
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(AppConsts.ARG_IDCLIENTE)) {
 
 			findViewById(R.id.summaryComune).setVisibility(View.GONE);
 			allNews = true;
@@ -62,7 +62,7 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 	public void loadProfile() {
 		// A stored id whose Cliente cannot be read back is reset to -1, so a stale preference
 		// falls back to the picker.
-		mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", "idcliente_3", -1);
+		mIDCliente = PreferencesManager.readInt(this, getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
 		if (mIDCliente != -1) {
 			Cliente c = DataManager.getInstance().readCliente(this, mIDCliente);
 			if (c == null) mIDCliente = -1;

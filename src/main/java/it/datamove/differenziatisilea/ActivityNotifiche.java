@@ -1,6 +1,7 @@
 package it.datamove.differenziatisilea;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -55,9 +56,8 @@ public class ActivityNotifiche extends AppCompatActivity {
 
 		});
 
-		// Tab label colour is written straight into SlidingTabLayout's field as opaque white, ARGB
-		// 0xFFFFFFFF.
-		mTabs.mTextColor = 0xFFFFFFFF;
+		// Tab label colour is written straight into SlidingTabLayout's field.
+		mTabs.mTextColor = Color.WHITE;
 
 		mAdapter = new ViewPagerAdapter(getSupportFragmentManager(), mTitles, mTitles.length);
 

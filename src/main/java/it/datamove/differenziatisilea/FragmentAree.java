@@ -40,11 +40,11 @@ public class FragmentAree extends Fragment implements AdapterView.OnItemClickLis
     public static Fragment newInstance(int idCliente, int idCategoriaRifiuto, int idTipologiaArea, int idTipologiaAreaFilter, Location location) {
         Fragment f = new FragmentAree();
         Bundle b = new Bundle();
-        b.putInt("IDC", idCliente);
-        b.putInt("IDCR", idCategoriaRifiuto);
-        b.putInt("IDTIPOAREA", idTipologiaArea);
-        b.putInt("IDTIPOAREAF", idTipologiaAreaFilter);
-        b.putParcelable("POSITION", location);
+        b.putInt(AppConsts.ARG_IDCLIENTE, idCliente);
+        b.putInt(AppConsts.ARG_IDCATEGORIARIFIUTO, idCategoriaRifiuto);
+        b.putInt(AppConsts.ARG_IDTIPOLOGIAAREA, idTipologiaArea);
+        b.putInt(AppConsts.ARG_IDTIPOLOGIAAREA_FILTER, idTipologiaAreaFilter);
+        b.putParcelable(AppConsts.ARG_POSITION, location);
         f.setArguments(b);
         return f;
     }
@@ -71,11 +71,11 @@ public class FragmentAree extends Fragment implements AdapterView.OnItemClickLis
         super.onCreate(savedInstanceState);
 
         // Defaults of -1 match the no filter value of readAree.
-        mIDCliente = getArguments().getInt("IDC", -1);
-        mIDCategoriaRifiuto = getArguments().getInt("IDCR", -1);
-        mIDTipologiaArea = getArguments().getInt("IDTIPOAREA", -1);
-        mIDTipologiaAreaFilter = getArguments().getInt("IDTIPOAREAF", -1);
-        mLocation = getArguments().getParcelable("POSITION");
+        mIDCliente = getArguments().getInt(AppConsts.ARG_IDCLIENTE, -1);
+        mIDCategoriaRifiuto = getArguments().getInt(AppConsts.ARG_IDCATEGORIARIFIUTO, -1);
+        mIDTipologiaArea = getArguments().getInt(AppConsts.ARG_IDTIPOLOGIAAREA, -1);
+        mIDTipologiaAreaFilter = getArguments().getInt(AppConsts.ARG_IDTIPOLOGIAAREA_FILTER, -1);
+        mLocation = getArguments().getParcelable(AppConsts.ARG_POSITION);
     }
 
     @Override

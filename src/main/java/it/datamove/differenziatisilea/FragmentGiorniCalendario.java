@@ -35,10 +35,10 @@ public class FragmentGiorniCalendario extends Fragment {
         Fragment f = new FragmentGiorniCalendario();
 
         Bundle b = new Bundle();
-        b.putInt("IDC", idCliente);
-        b.putInt("IDVIA", idVia);
+        b.putInt(AppConsts.ARG_IDCLIENTE, idCliente);
+        b.putInt(AppConsts.ARG_IDVIA, idVia);
         // The date travels as epoch milliseconds; date must not be null.
-        b.putLong("giorno", date.getTime());
+        b.putLong(AppConsts.ARG_GIORNO, date.getTime());
 
         f.setArguments(b);
 
@@ -49,9 +49,9 @@ public class FragmentGiorniCalendario extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mIdCliente = getArguments().getInt("IDC", -1);
-        mIdVia = getArguments().getInt("IDVIA", -1);
-        mDate = new Date(getArguments().getLong("giorno", -1));
+        mIdCliente = getArguments().getInt(AppConsts.ARG_IDCLIENTE, -1);
+        mIdVia = getArguments().getInt(AppConsts.ARG_IDVIA, -1);
+        mDate = new Date(getArguments().getLong(AppConsts.ARG_GIORNO, -1));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class FragmentGiorniCalendario extends Fragment {
 
         // The result arrives asynchronously; getView() can be null by then, hence the checks
         // before touching the progress bar.
-        ServiceInterface.calendario(getActivity(), "56", mIdCliente, mIdVia, mDate, new RunnableResponse<ArrayList<CalendarioGiornoSingolo>>() {
+        ServiceInterface.calendario(getActivity(), AppConsts.IDENTE, mIdCliente, mIdVia, mDate, new RunnableResponse<ArrayList<CalendarioGiornoSingolo>>() {
             @Override
             public void success(ArrayList<CalendarioGiornoSingolo> items) {
                 super.success(items);

@@ -87,8 +87,8 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
     {
         Context context = getActivity();
         // Missing keys default to -1, which leaves the field unselected.
-        mIDCliente = PreferencesManager.readInt(context, context.getPackageName()+"_profile", "idcliente_3", -1);
-        mIDVia = PreferencesManager.readInt(context, context.getPackageName()+"_profile", "idvia_3", -1);
+        mIDCliente = PreferencesManager.readInt(context, context.getPackageName()+"_profile", AppConsts.PROFILE_CLIENTE, -1);
+        mIDVia = PreferencesManager.readInt(context, context.getPackageName()+"_profile", AppConsts.PROFILE_VIA, -1);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
     private void updateServizi()
     {
         if(mIDCliente != -1 && mIDVia != -1) {
-            ServiceInterface.servizi(getActivity(), "56", mIDCliente, mIDVia, null, new RunnableResponse<ArrayList<Servizio>>() {
+            ServiceInterface.servizi(getActivity(), AppConsts.IDENTE, mIDCliente, mIDVia, null, new RunnableResponse<ArrayList<Servizio>>() {
                 @Override
                 public void success(ArrayList<Servizio> servizi) {
                     super.success(servizi);
@@ -464,7 +464,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
             servizi.add(servizio.IDServizio);
         }
 
-        ServiceInterface.serviceSubscribe(getActivity(), "56", pushToken, mTipo, mIDCliente, mIDVia, servizi, mReminder, response);
+        ServiceInterface.serviceSubscribe(getActivity(), AppConsts.IDENTE, pushToken, mTipo, mIDCliente, mIDVia, servizi, mReminder, response);
     }
 
     private void showProgressDialog(int dialogStyle, String message)

@@ -243,7 +243,7 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
 
         showProgressDialog(R.layout.alert_progress, "Sottoscrizione in corso...");
 
-        ServiceInterface.subscribe(getActivity(), "56", pushToken, mCategoria == null ? -1 : mCategoria.IDCategoriaNews, mIDCliente, mServizio == null ? -1 : mServizio.IDServizio, new RunnableResponse<Void>() {
+        ServiceInterface.subscribe(getActivity(), AppConsts.IDENTE, pushToken, mCategoria == null ? -1 : mCategoria.IDCategoriaNews, mIDCliente, mServizio == null ? -1 : mServizio.IDServizio, new RunnableResponse<Void>() {
             @Override
             public void success(Void status) {
                 super.success(status);

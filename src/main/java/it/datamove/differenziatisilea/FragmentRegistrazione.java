@@ -181,25 +181,25 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
     private void saveProfile()
     {
         Context context = getActivity();
-        PreferencesManager.writeString(context, context.getPackageName() + "_profile", "name_3", String.valueOf(mEditNome.getText()).trim());
-        PreferencesManager.writeString(context, context.getPackageName() + "_profile", "surname_3", String.valueOf(mEditCognome.getText()).trim());
-        PreferencesManager.writeString(context, context.getPackageName() + "_profile", "email_3", String.valueOf(mEditEmail.getText()).trim());
-        PreferencesManager.writeInt(context, context.getPackageName() + "_profile", "idcliente_3", mIDCliente);
-        PreferencesManager.writeInt(context, context.getPackageName() + "_profile", "idvia_3", mIDVia);
+        PreferencesManager.writeString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_NAME, String.valueOf(mEditNome.getText()).trim());
+        PreferencesManager.writeString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SURNAME, String.valueOf(mEditCognome.getText()).trim());
+        PreferencesManager.writeString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_EMAIL, String.valueOf(mEditEmail.getText()).trim());
+        PreferencesManager.writeInt(context, context.getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, mIDCliente);
+        PreferencesManager.writeInt(context, context.getPackageName() + "_profile", AppConsts.PROFILE_VIA, mIDVia);
 
-        String phone = PreferencesManager.readString(context, context.getPackageName() + "_profile", "phone_3");
+        String phone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
         // Only spaces are removed and no other characters. For example, "333 123 4567" is stored
         // as "3331234567", which is 10 characters and passes the 9 to 10 length check used before
         // validation.
         String mynumber = String.valueOf(mEditPhone.getText()).replaceAll(" ", "");
-        PreferencesManager.writeString(context, context.getPackageName() + "_profile", "phone_3", mynumber);
+        PreferencesManager.writeString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE, mynumber);
 
         // The old number is read before the new one is written, so this compares the stored number
         // against the edited one. Any change, including a first save with no stored number, clears
         // the validation flag. The user must then verify the new number again.
         if(phone == null || !phone.equalsIgnoreCase(mynumber))
         {
-            PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", "validated_3", false);
+            PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_VALIDATED, false);
         }
         // The order matters here. The profile is sent using the values just written, then reloaded
         // so that mValidated and the ids match storage, and only then is the screen refreshed.
@@ -213,23 +213,23 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
         Context context = getActivity();
         // The sent flag is cleared before every attempt and set back to true only in the success
         // callback. A failed or skipped send therefore leaves it false.
-        PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", "profilesent_3", false);
+        PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SENT, false);
         String firbaseToken = NotificationService.getLastToken(getActivity());
-        String token = PreferencesManager.readString(context, context.getPackageName() + "_profile", "token_3");
-        String mycellphone = PreferencesManager.readString(context, context.getPackageName() + "_profile", "phone_3");
+        String token = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_TOKEN);
+        String mycellphone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
 
         // Nothing is sent until the phone has been verified, which stores token_3, and a push
         // token is available. In that case the flag simply stays false.
         if(token != null && firbaseToken != null)
         {
-            ServiceInterface.saveProfile(context, "56", token, firbaseToken, mycellphone, mIDCliente, mIDVia, new RunnableResponse<Void>()
+            ServiceInterface.saveProfile(context, AppConsts.IDENTE, token, firbaseToken, mycellphone, mIDCliente, mIDVia, new RunnableResponse<Void>()
             {
                 @Override
                 public void success(Void value)
                 {
                     super.success(value);
                     Log.i(TAG, "Profilo salvato");
-                    PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", "profilesent_3", true);
+                    PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SENT, true);
                 }
 
                 @Override
@@ -245,7 +245,7 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
     private void askPhoneValidation()
     {
         final Context context = getActivity();
-        String cellphone = PreferencesManager.readString(context, context.getPackageName() + "_profile", "phone_3");
+        String cellphone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
 
         // The number must be 9 or 10 characters long. A null value means no number has been saved
         // yet.
@@ -259,7 +259,7 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
         // success and failure.
         showProgressDialog(R.layout.alert_progress);
 
-        ServiceInterface.validatePhone(context, "56", cellphone, new RunnableResponse<String>()
+        ServiceInterface.validatePhone(context, AppConsts.IDENTE, cellphone, new RunnableResponse<String>()
         {
             @Override
             public void success(String value)
@@ -280,7 +280,7 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
     private void enterPin()
     {
         final Context context = getActivity();
-        final String newPhone = PreferencesManager.readString(context, context.getPackageName() + "_profile", "phone_3");
+        final String newPhone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
 
         if(newPhone == null || newPhone.length() < 9 || newPhone.length() > 10)
         {
@@ -299,7 +299,7 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
                 // An empty pin closes the dialog without contacting the server.
                 if(pin.length() == 0) return;
                 showProgressDialog(R.layout.alert_progress);
-                ServiceInterface.getToken(context, "56", newPhone, pin, new RunnableResponse<String>()
+                ServiceInterface.getToken(context, AppConsts.IDENTE, newPhone, pin, new RunnableResponse<String>()
                 {
                     @Override
                     public void success(String token)
@@ -308,8 +308,8 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
                         showDialog("Verifica cellulare", "Il numero di cellulare è stato verificato con successo");
                         // Validation is marked only after a token is received. The token is what
                         // later allows sendProfile to run.
-                        PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", "validated_3", true);
-                        PreferencesManager.writeString(context, context.getPackageName() + "_profile", "token_3", token);
+                        PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_VALIDATED, true);
+                        PreferencesManager.writeString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_TOKEN, token);
                         Log.i(TAG, "token ricevuto");
                         // The profile is reloaded so that mValidated becomes true and updateGUI
                         // hides the verify section.
@@ -334,14 +334,14 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
     public void loadProfile()
     {
         Context context = getActivity();
-        mNome = PreferencesManager.readString(context, context.getPackageName() + "_profile", "name_3");
-        mCognome = PreferencesManager.readString(context, context.getPackageName() + "_profile", "surname_3");
-        mPhone = PreferencesManager.readString(context, context.getPackageName() + "_profile", "phone_3");
-        mEmail = PreferencesManager.readString(context, context.getPackageName() + "_profile", "email_3");
+        mNome = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_NAME);
+        mCognome = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SURNAME);
+        mPhone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
+        mEmail = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_EMAIL);
         // Missing ids read as -1, the same value used elsewhere for no selection.
-        mIDCliente = PreferencesManager.readInt(context, context.getPackageName() + "_profile", "idcliente_3", -1);
-        mIDVia = PreferencesManager.readInt(context, context.getPackageName() + "_profile", "idvia_3", -1);
-        mValidated = PreferencesManager.readBoolean(context, context.getPackageName() + "_profile", "validated_3");
+        mIDCliente = PreferencesManager.readInt(context, context.getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
+        mIDVia = PreferencesManager.readInt(context, context.getPackageName() + "_profile", AppConsts.PROFILE_VIA, -1);
+        mValidated = PreferencesManager.readBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_VALIDATED);
     }
 
     private void showProgressDialog(int layoutID)

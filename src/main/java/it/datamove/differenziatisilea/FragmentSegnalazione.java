@@ -1,6 +1,7 @@
 package it.datamove.differenziatisilea;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +82,6 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
     private RxPermissions rxPermissions;
 
     private static final int REQUEST_CAMERA = 84;
-    private static final int RESULT_OK = -1;
 
     /**
      * generica chooses the reduced layout without the day and service fields; send then stops
@@ -90,7 +90,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
     public static FragmentSegnalazione newInstance(boolean generica) {
         FragmentSegnalazione fragment = new FragmentSegnalazione();
         Bundle args = new Bundle();
-        args.putBoolean("SEGNALAZIONE_GENERICA", generica);
+        args.putBoolean(AppConsts.ARG_SEGNALAZIONE_GENERICA, generica);
         fragment.setArguments(args);
         return fragment;
     }
@@ -105,7 +105,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         rxPermissions = new RxPermissions(this);
 
         // getArguments() is assumed non-null, so the fragment must be created through newInstance.
-        mGenerica = getArguments().getBoolean("SEGNALAZIONE_GENERICA", false);
+        mGenerica = getArguments().getBoolean(AppConsts.ARG_SEGNALAZIONE_GENERICA, false);
 
         // loadProfile runs before the check because it sets mValidated; an unverified user gets a
         // dialog that cannot be dismissed without a choice.
@@ -371,16 +371,16 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
 
         Context activity = getActivity();
 
-        mNome = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", "name_3");
-        mCognome = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", "surname_3");
-        mPhone = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", "phone_3");
-        mEmail = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", "email_3");
+        mNome = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_NAME);
+        mCognome = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_SURNAME);
+        mPhone = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
+        mEmail = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_EMAIL);
 
         if (mIDCliente == -1)
-            mIDCliente = PreferencesManager.readInt(activity, activity.getPackageName() + "_profile", "idcliente_3", -1);
+            mIDCliente = PreferencesManager.readInt(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_CLIENTE, -1);
 
-        mValidated = PreferencesManager.readBoolean(activity, activity.getPackageName() + "_profile", "validated_3");
-        mToken = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", "token_3");
+        mValidated = PreferencesManager.readBoolean(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_VALIDATED);
+        mToken = PreferencesManager.readString(activity, activity.getPackageName() + "_profile", AppConsts.PROFILE_TOKEN);
 
     }
 
@@ -513,7 +513,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled capture clears the path, so the preview and the upload skip the empty file.
         if( requestCode == REQUEST_CAMERA ) {
-            if( resultCode == RESULT_OK )
+            if( resultCode == Activity.RESULT_OK )
                 updateGUI( getView() );
             else
                 mCurrentPhotoPath = null;
@@ -661,8 +661,8 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
 
         showProgressDialog(R.layout.alert_progress, "Invio in corso...");
 
-        // The value "56" is passed as given; a missing service is sent as -1.
-        ServiceInterface.addSegnalazione(getActivity(), mToken, mPhone, "56",
+        // A missing service is sent as -1.
+        ServiceInterface.addSegnalazione(getActivity(), mToken, mPhone, AppConsts.IDENTE,
                 mIDCliente,
                 mIDVia,
                 mNomeVia,

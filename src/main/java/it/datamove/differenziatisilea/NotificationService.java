@@ -41,14 +41,14 @@ public class NotificationService extends FirebaseMessagingService {
      * This id is used both to register the channel and to post notifications. On API 26+ the two
      * must stay equal, or posted notifications are not shown.
      */
-    static String CHANNEL_ID = "DifferenziaTI Silea";
+    static String CHANNEL_ID = AppConsts.CHANNELID;
 
     public static void createNotificationChannel(Context ctx) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = AppConsts.NOTIFICATION_TITLE;
-            String description = "DifferenziaTI Silea";
+            String description = AppConsts.NOTIFICATION_DESCRIPTION;
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             channel.setDescription(description);
@@ -88,9 +88,9 @@ public class NotificationService extends FirebaseMessagingService {
      * ActivityMain intent.
      */
     public static PendingIntent intentFromData(Context context, Map<String,String> data, int requestCode) {
-        if (data!=null && data.containsKey("Tipo")) {
-            String tipo = data.get("Tipo");
-            if (tipo.equals("1")) {
+        if (data!=null && data.containsKey(AppConsts.TIPO_KEY)) {
+            String tipo = data.get(AppConsts.TIPO_KEY);
+            if (tipo.equals(AppConsts.TIPO_NEWS)) {
                 //News
                 TaskStackBuilder builder = TaskStackBuilder.create(context);
                 builder.addParentStack(ActivityMain.class);
@@ -104,7 +104,7 @@ public class NotificationService extends FirebaseMessagingService {
                 else
                     return builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            else if (tipo.equals("2") || tipo.equals("3")) {
+            else if (tipo.equals(AppConsts.TIPO_ESECUZIONE) || tipo.equals(AppConsts.TIPO_VARIAZIONE)) {
                 Intent intent = new Intent(context, ActivityMain.class);
                 for (String key : data.keySet()) {
                     intent.putExtra(key, data.get(key));
