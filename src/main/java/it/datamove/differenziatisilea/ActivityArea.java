@@ -74,7 +74,7 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
         if (fragment != null)
             fragment.getMapAsync(this);
 
-        mList = (ListView) findViewById(R.id.list);
+        mList = findViewById(R.id.list);
         mAdapter = new AdapterDettaglioArea(this, mDettagliArea);
         mList.setAdapter(mAdapter);
 

@@ -119,7 +119,7 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
     @Override
     public void onClienteChange(Cliente cliente)
     {
-        TextView tv = (TextView) findViewById(R.id.comune);
+        TextView tv = findViewById(R.id.comune);
         String testo = "-";
 
         if (cliente != null)

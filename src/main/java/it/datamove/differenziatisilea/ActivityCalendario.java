@@ -82,7 +82,7 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         mDate = cal.getTime();
 
         mAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         mPager.setVisibility(View.INVISIBLE);
 
         // A stored client that no longer exists falls back to choosing one.
@@ -93,7 +93,7 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
                 mIDCliente = -1;
             else
             {
-                TextView tv = (TextView) findViewById(R.id.comune);
+                TextView tv = findViewById(R.id.comune);
                 tv.setText(cliente.getRagioneSociale());
             }
         }
@@ -130,7 +130,7 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         }
 
         Via via = DataManager.getInstance().readVia(this, mIDVia);
-        TextView tv = (TextView) findViewById(R.id.via);
+        TextView tv = findViewById(R.id.via);
         tv.setText(via.getNome());
 
         setupCalendario();
@@ -204,7 +204,7 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     public void onClienteChange(Cliente cliente)
     {
         mIDCliente = cliente.getIDCliente();
-        TextView tv = (TextView) findViewById(R.id.comune);
+        TextView tv = findViewById(R.id.comune);
         tv.setText(cliente.getRagioneSociale());
         // Changing the client clears the street, since streets belong to a client.
         mIDVia = -1;
@@ -224,7 +224,7 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
     public void onViaChange(Via via)
     {
         mIDVia = via.getIDVia();
-        TextView tv = (TextView) findViewById(R.id.via);
+        TextView tv = findViewById(R.id.via);
         tv.setText(via.getNome());
 
         setupCalendario();

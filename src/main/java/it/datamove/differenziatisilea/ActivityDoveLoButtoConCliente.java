@@ -121,7 +121,7 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
             // under a "-" label.
             labelCliente = "-";
         }
-        TextView txtComune = (TextView) findViewById(R.id.comune);
+        TextView txtComune = findViewById(R.id.comune);
         txtComune.setText(labelCliente);
 
         goNext(NextFragment.NONE);

@@ -96,7 +96,7 @@ public class ActivityIsoleEcologiche extends AppCompatActivity implements Client
         } else {
             labelCliente = "-";
         }
-        TextView txtComune = (TextView) findViewById(R.id.comune);
+        TextView txtComune = findViewById(R.id.comune);
         txtComune.setText(labelCliente);
 
         goNext(NextFragment.NONE);

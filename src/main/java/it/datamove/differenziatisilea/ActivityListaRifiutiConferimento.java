@@ -54,13 +54,13 @@ public class ActivityListaRifiutiConferimento extends AppCompatActivity {
 
         // Assigning ViewPager View and setting the adapter
         mAdapter =  new ViewPagerAdapter(getSupportFragmentManager(),mTitles,mNumTabs);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // The adapter's count fixes how many tabs exist. mTitles always has two entries, so a
         // count of 1 shows only the first.
         mPager.setAdapter(mAdapter);
 
         // Assiging the Sliding Tab Layout View
-        mTabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View

@@ -386,7 +386,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 				// not start a second refresh.
 				mUpdateChecked = true;
 
-				final ImageView myImageView = (ImageView) findViewById(R.id.imageTop2);
+				final ImageView myImageView = findViewById(R.id.imageTop2);
 				Animation myFadeInAnimation = new AlphaAnimation(1.0f, 0.0f);
 				myFadeInAnimation.setDuration(4000);
 
@@ -489,7 +489,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		if(img != null && img.Url != null && img.Url.length() > 0) {
 			Log.i(TAG, img.toString());
 
-			ImageView imageView = (ImageView) findViewById(R.id.bannerBottomImage);
+			ImageView imageView = findViewById(R.id.bannerBottomImage);
 			Glide.with(this)
 				.load(img.Url)
 				.signature(new ObjectKey(BuildConfig.VERSION_CODE))

@@ -110,7 +110,7 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 			s = cliente.getRagioneSociale();
 		}
 
-		TextView textSBlock = (TextView) findViewById(R.id.comune);
+		TextView textSBlock = findViewById(R.id.comune);
 		textSBlock.setText(s);
 		goNext(NextFragment.NONE);
 	}

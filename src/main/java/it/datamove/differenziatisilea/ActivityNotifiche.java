@@ -44,7 +44,7 @@ public class ActivityNotifiche extends AppCompatActivity {
 
 		setContentView(R.layout.activity_notifiche);
 
-		mTabs = (SlidingTabLayout) findViewById(R.id.tabs);
+		mTabs = findViewById(R.id.tabs);
 		mTabs.setDistributeEvenly(true);
 
 		mTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

@@ -56,7 +56,7 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
         mPager.setAdapter(mAdapter);
 
         // Assiging the Sliding Tab Layout View
-        mTabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        mTabs = findViewById(R.id.tabs);
         mTabs.setDistributeEvenly(true); // To make the Tabs Fixed set this true, This makes the tabs Space Evenly in Available width
 
         // Setting Custom Color for the Scroll bar indicator of the Tab View

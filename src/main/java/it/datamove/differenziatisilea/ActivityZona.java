@@ -254,7 +254,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
     public void onClienteChange(Cliente cliente) {
         mIDCliente = cliente.getIDCliente();
                         
-        TextView textView = (TextView) findViewById(R.id.comune);
+        TextView textView = findViewById(R.id.comune);
         textView.setText(cliente.getRagioneSociale());
 
         // A new cliente clears the via, and the streets of that cliente are listed next.
@@ -270,7 +270,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
     public void onViaChange(Via via) {
         mIDVia = via.getIDVia();
                 
-        TextView textView = (TextView) findViewById(R.id.via);
+        TextView textView = findViewById(R.id.via);
         textView.setText(via.getNome());
 
         updateViews();
@@ -318,7 +318,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
      */
     private void updateViews() {
         findViewById(R.id.summaryLocation).setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R.id.location);
+        TextView textView = findViewById(R.id.location);
         textView.setText(mAddress == null ? "Posizione non rilevata" : mAddress);
     }
 
@@ -330,7 +330,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
         dismissProgressDialog();
 
         View v = getLayoutInflater().inflate(viewId, null);
-        TextView tv = (TextView)v.findViewById(R.id.message);
+        TextView tv = v.findViewById(R.id.message);
         tv.setText(message);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -89,8 +89,8 @@ public class FragmentAree extends Fragment implements AdapterView.OnItemClickLis
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         mAree = DataManager.getInstance().readAree(getActivity(), mIDCliente, mIDCategoriaRifiuto, mIDTipologiaArea,mIDTipologiaAreaFilter, mLocation);
         if (mAree.size() == 0) {

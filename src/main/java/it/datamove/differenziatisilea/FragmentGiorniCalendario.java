@@ -64,8 +64,8 @@ public class FragmentGiorniCalendario extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList = (ListView) view.findViewById(R.id.list);
-        mMessage = (TextView) view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
 
         // A progress bar is optional in the layout, so each use checks it exists.
         if(getView()!=null && getView().findViewById(R.id.progressBar2)!=null) {

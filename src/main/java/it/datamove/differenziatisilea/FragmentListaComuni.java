@@ -52,8 +52,8 @@ public class FragmentListaComuni extends Fragment implements AdapterView.OnItemC
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         mClienti = DataManager.getInstance().readAllClienti(getActivity());
         if (mClienti.size() == 0) {

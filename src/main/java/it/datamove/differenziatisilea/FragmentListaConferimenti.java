@@ -67,8 +67,8 @@ public class FragmentListaConferimenti extends Fragment implements AdapterView.O
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         mConferimenti = DataManager.getInstance().readConferimenti(getActivity(), mIDCliente);
         if (mConferimenti.size() == 0) {

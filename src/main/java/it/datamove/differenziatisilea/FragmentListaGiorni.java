@@ -66,7 +66,7 @@ public class FragmentListaGiorni extends Fragment implements AdapterView.OnItemC
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mList = (ListView) view.findViewById(R.id.list);
+        mList = view.findViewById(R.id.list);
 
         // Each day starts at midnight: today, yesterday and so on back.
         Calendar c = Calendar.getInstance();

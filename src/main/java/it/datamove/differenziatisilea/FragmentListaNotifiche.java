@@ -53,8 +53,8 @@ public class FragmentListaNotifiche extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList = (ListView) view.findViewById(R.id.list);
-        mMessage = (TextView) view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
         mProgress = view.findViewById(R.id.progressBar2);
         mProgress.setVisibility(View.VISIBLE);
 

@@ -56,8 +56,8 @@ public class FragmentListaRifiutiConferimento extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         Conferimento co = DataManager.getInstance().readConferimento(getActivity(), mIDModalitaConferimento);
         List<RifiutoConferimento> rifiuti = mMode == 0 ? co.getRifiutiAmmessi() : co.getRifiutiNonAmmessi();

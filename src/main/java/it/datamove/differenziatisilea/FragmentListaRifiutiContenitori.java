@@ -64,8 +64,8 @@ public class FragmentListaRifiutiContenitori extends Fragment implements Adapter
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         // readAllRifiutiContenitori gives null when the comune is not in the store.
         mRifiuti = DataManager.getInstance().readAllRifiutiContenitori(getActivity(), mIDCliente);

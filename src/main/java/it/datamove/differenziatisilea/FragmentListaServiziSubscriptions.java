@@ -45,8 +45,8 @@ public class FragmentListaServiziSubscriptions extends Fragment implements Servi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList = (ListView) view.findViewById(R.id.list);
-        mMessage = (TextView) view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
         mProgress = view.findViewById(R.id.progressBar2);
     }
 

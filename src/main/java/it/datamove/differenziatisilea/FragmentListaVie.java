@@ -63,8 +63,8 @@ public class FragmentListaVie extends Fragment implements AdapterView.OnItemClic
         super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.title).setVisibility(View.GONE);
-        mMessage = (TextView) view.findViewById(R.id.message);
-        mList = (ListView) view.findViewById(R.id.list);
+        mMessage = view.findViewById(R.id.message);
+        mList = view.findViewById(R.id.list);
 
         // readVie gives null when the comune is not in the store.
         mVie = DataManager.getInstance().readVie(getActivity(), mIDCliente);

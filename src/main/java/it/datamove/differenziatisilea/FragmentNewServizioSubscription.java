@@ -99,7 +99,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
-        mMessage = (TextView) view.findViewById(R.id.message);
+        mMessage = view.findViewById(R.id.message);
     }
 
     @Override
@@ -254,9 +254,9 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
      */
     private void updateServiziGUI(View view) {
 
-        mMessage = (TextView) view.findViewById(R.id.message);
+        mMessage = view.findViewById(R.id.message);
 
-        ViewGroup checkboxesGroup = (ViewGroup) view.findViewById(R.id.checkboxes);
+        ViewGroup checkboxesGroup = view.findViewById(R.id.checkboxes);
 
         if (mServizi == null || mServizi.size() == 0) {
             // Removes every view after the first, so only the generated checkboxes go.
@@ -269,7 +269,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
 
             for (int i = 0; i < mServizi.size(); i++) {
                 View checkBoxInflatedView = getActivity().getLayoutInflater().inflate(R.layout.checkbox_servizio, null);
-                CheckBox checkBox = (CheckBox) checkBoxInflatedView.findViewById(R.id.checkbox);
+                CheckBox checkBox = checkBoxInflatedView.findViewById(R.id.checkbox);
 
                 checkBox.setText(mServizi.get(i).Descrizione);
                 checkBox.setTag(i);

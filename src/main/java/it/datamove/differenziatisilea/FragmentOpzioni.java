@@ -54,7 +54,7 @@ public class FragmentOpzioni extends Fragment implements AdapterView.OnItemClick
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
 
-        mList = (ListView) view.findViewById(R.id.list);
+        mList = view.findViewById(R.id.list);
 
         // The list position is what reaches onOpzioneChange, so the order of these entries is the
         // contract with the activity. Index 0 is the profile and index 3 is received

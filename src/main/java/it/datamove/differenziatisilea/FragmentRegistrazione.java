@@ -62,10 +62,10 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        mEditNome = (EditText) view.findViewById(R.id.editNome);
-        mEditCognome = (EditText) view.findViewById(R.id.editCognome);
-        mEditEmail = (EditText) view.findViewById(R.id.editEmail);
-        mEditPhone = (EditText) view.findViewById(R.id.editPhone);
+        mEditNome = view.findViewById(R.id.editNome);
+        mEditCognome = view.findViewById(R.id.editCognome);
+        mEditEmail = view.findViewById(R.id.editEmail);
+        mEditPhone = view.findViewById(R.id.editPhone);
 
         mEditNome.setText(mNome);
         mEditCognome.setText(mCognome);

@@ -124,13 +124,13 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mEditNome = (EditText) view.findViewById(R.id.editNome);
-        mEditCognome = (EditText) view.findViewById(R.id.editCognome);
-        mEditEmail = (EditText) view.findViewById(R.id.editEmail);
-        mEditPhone = (EditText) view.findViewById(R.id.editPhone);
-        mEditCivico = (EditText) view.findViewById(R.id.editCivico);
-        mEditDescrizione = (EditText) view.findViewById(R.id.editDescrizione);
-        mCheckboxCondizioni = (CheckedTextView) view.findViewById(R.id.checkboxCondizioni);
+        mEditNome = view.findViewById(R.id.editNome);
+        mEditCognome = view.findViewById(R.id.editCognome);
+        mEditEmail = view.findViewById(R.id.editEmail);
+        mEditPhone = view.findViewById(R.id.editPhone);
+        mEditCivico = view.findViewById(R.id.editCivico);
+        mEditDescrizione = view.findViewById(R.id.editDescrizione);
+        mCheckboxCondizioni = view.findViewById(R.id.checkboxCondizioni);
         mCheckboxCondizioni.setOnClickListener(this);
 
         // Only the profile fields are prefilled; civico and description start empty on every view
@@ -140,7 +140,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         mEditEmail.setText(mEmail);
         mEditPhone.setText(mPhone);
 
-        mImage = (ImageView) view.findViewById(R.id.image);
+        mImage = view.findViewById(R.id.image);
 
 
     }
@@ -195,7 +195,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
             mServizio = null;
         }
 
-        TextView comune = (TextView) v.findViewById(R.id.comune);
+        TextView comune = v.findViewById(R.id.comune);
         comune.setText(textViaCivico);
 
         // VIA
@@ -210,19 +210,19 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
             mServizio = null;
         }
 
-        TextView wia = (TextView) v.findViewById(R.id.via);
+        TextView wia = v.findViewById(R.id.via);
         wia.setText(mNomeVia);
 
         // GIORNO E SERVIZIO per segnalazioni NON generiche
         if (mGenerica == false) {
             // GIORNO
-            TextView giorno = (TextView) v.findViewById(R.id.giorno);
+            TextView giorno = v.findViewById(R.id.giorno);
             if (mGiorno != null) textGiorno = StringUtils.formatDateToLocal(mGiorno);
 
             giorno.setText(textGiorno);
 
             // SERVIZIO
-            TextView servizio = (TextView) v.findViewById(R.id.servizio);
+            TextView servizio = v.findViewById(R.id.servizio);
             if (mServizio != null) textServizio = StringUtils.capitalize(mServizio.Descrizione);
 
             servizio.setText(textServizio);
@@ -255,7 +255,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         v.findViewById(R.id.panelButton).setBackgroundColor(color_id);
         v.findViewById(R.id.panelButton).setOnClickListener(this);
 
-        TextView textButton = (TextView)v.findViewById(R.id.panelButton).findViewById(R.id.buttonPanel1);
+        TextView textButton = v.findViewById(R.id.panelButton).findViewById(R.id.buttonPanel1);
         textButton.setText("Invia segnalazione");
 
         // PREVIEW
@@ -452,7 +452,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View progressView = inflater.inflate(layout_id, null);
 
-        TextView textView = (TextView)progressView.findViewById(R.id.message);
+        TextView textView = progressView.findViewById(R.id.message);
         textView.setText(text);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -46,7 +46,7 @@ public class FragmentSezioniZona extends Fragment implements AdapterView.OnItemC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mList = (ListView)view.findViewById(R.id.list);
+        mList = view.findViewById(R.id.list);
 
         // The list order sets the row position; onItemClick maps a position back through the same
         // list.

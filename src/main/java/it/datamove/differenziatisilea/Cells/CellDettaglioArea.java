@@ -21,8 +21,8 @@ public class CellDettaglioArea extends FrameLayout {
     }
 
     public void setItem(DettaglioArea item) {
-        TextView titolo = (TextView) findViewById(R.id.titolo);
-        TextView descrizione = (TextView) findViewById(R.id.descrizione);
+        TextView titolo = findViewById(R.id.titolo);
+        TextView descrizione = findViewById(R.id.descrizione);
 
         switch (item.mTipoDettaglio) {
             case Periodo:
