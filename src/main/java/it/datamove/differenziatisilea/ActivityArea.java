@@ -216,12 +216,12 @@ public class ActivityArea extends AppCompatActivity implements OnMapReadyCallbac
             return;
         }
 
-        LatLng sydney = new LatLng(contenitore.getLatitudine(), contenitore.getLongitudine());
+        LatLng position = new LatLng(contenitore.getLatitudine(), contenitore.getLongitudine());
 
         // Zoom 18 is close, at street level.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 18));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 18));
 
-        Marker marker = mMap.addMarker(new MarkerOptions().position(sydney).title(mArea.getDescrizione()));
+        Marker marker = mMap.addMarker(new MarkerOptions().position(position).title(mArea.getDescrizione()));
         if (marker != null)
             marker.showInfoWindow();
     }

@@ -41,8 +41,8 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
 
         setContentView(R.layout.activity_isole_ecologiche);
 
-        View whiteView = findViewById(R.id.summaryComune);
-        whiteView.setBackgroundColor(color);
+        View summaryView = findViewById(R.id.summaryComune);
+        summaryView.setBackgroundColor(color);
 
         findViewById(R.id.buttonEditComune).setOnClickListener(this);
 
@@ -97,22 +97,22 @@ public class ActivityBachecaRifiuti extends AppCompatActivity implements Cliente
         // this branch after the id is reset.
         if (!hasCliente && (next == NextFragment.NONE || next == NextFragment.CLIENTE))
         {
-            Fragment for1 = FragmentListaComuni.newInstance();
+            Fragment fragmentComuni = FragmentListaComuni.newInstance();
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, for1)
+                    .replace(R.id.fragment_container, fragmentComuni)
                     .commit();
 
             return;
         }
 
-        FragmentListaConferimenti for2 = FragmentListaConferimenti.newInstance(mIDCliente);
+        FragmentListaConferimenti fragmentConferimenti = FragmentListaConferimenti.newInstance(mIDCliente);
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.replace(R.id.fragment_container, for2);
+        transaction.replace(R.id.fragment_container, fragmentConferimenti);
         transaction.commit();
     }
 

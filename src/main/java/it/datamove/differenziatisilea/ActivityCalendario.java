@@ -49,11 +49,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
 
         setContentView(R.layout.activity_calendario);
 
-        View whiteView = findViewById(R.id.summaryComune);
-        whiteView.setBackgroundColor(color);
+        View summaryView = findViewById(R.id.summaryComune);
+        summaryView.setBackgroundColor(color);
 
-        whiteView = findViewById(R.id.summaryVia);
-        whiteView.setBackgroundColor(color);
+        summaryView = findViewById(R.id.summaryVia);
+        summaryView.setBackgroundColor(color);
 
         findViewById(R.id.buttonEditComune).setOnClickListener(this);
         findViewById(R.id.buttonEditVia).setOnClickListener(this);
@@ -102,11 +102,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         {
             updateViews();
 
-            Fragment for1 = FragmentListaComuni.newInstance();
+            Fragment fragmentComuni = FragmentListaComuni.newInstance();
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, for1)
+                    .replace(R.id.fragment_container, fragmentComuni)
                     .commit();
             return;
         }
@@ -119,11 +119,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         {
             updateViews();
 
-            Fragment for2 = FragmentListaVie.newInstance(mIDCliente);
+            Fragment fragmentVie = FragmentListaVie.newInstance(mIDCliente);
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, for2)
+                    .replace(R.id.fragment_container, fragmentVie)
                     .commit();
 
             return;
@@ -170,10 +170,10 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
 
         // An empty fragment replaces the list, so the hidden container no longer holds a selection
         // screen.
-        Fragment for3=new Fragment();
+        Fragment emptyFragment=new Fragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.fragment_container, for3)
+                .replace(R.id.fragment_container, emptyFragment)
                 .commit();
 
         mPager.setSaveEnabled(false); // lo stato del pager non viene salvato
@@ -212,11 +212,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
         updateViews();
 
         // cambio fragment
-        Fragment for2 = FragmentListaVie.newInstance(mIDCliente);
+        Fragment fragmentVie = FragmentListaVie.newInstance(mIDCliente);
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.fragment_container, for2)
+                .replace(R.id.fragment_container, fragmentVie)
                 .commit();
     }
 
@@ -246,11 +246,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
             findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
 
             // cambio fragment
-            Fragment for1 = FragmentListaComuni.newInstance();
+            Fragment fragmentComuni = FragmentListaComuni.newInstance();
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, for1)
+                    .replace(R.id.fragment_container, fragmentComuni)
                     .commit();
 
             return;
@@ -270,11 +270,11 @@ public class ActivityCalendario extends AppCompatActivity implements ClienteSele
             findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
 
             // cambio fragment
-            Fragment for2 = FragmentListaVie.newInstance(mIDCliente);
+            Fragment fragmentVie = FragmentListaVie.newInstance(mIDCliente);
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, for2)
+                    .replace(R.id.fragment_container, fragmentVie)
                     .commit();
 
             return;

@@ -53,9 +53,9 @@ public class ActivityContenitoriStradaliVicini extends AppCompatActivity impleme
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(savedInstanceState, outPersistentState);
-        savedInstanceState.putParcelable(AppConsts.ARG_POSITION, mLocation);
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
+        outState.putParcelable(AppConsts.ARG_POSITION, mLocation);
     }
 
     @Override

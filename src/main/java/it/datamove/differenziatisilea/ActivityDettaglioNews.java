@@ -95,14 +95,14 @@ public class ActivityDettaglioNews extends AppCompatActivity {
             image.setImageResource(R.drawable.logo);
         }
 
-        ViewGroup layoutl = findViewById(R.id.allegati);
+        ViewGroup layoutAllegati = findViewById(R.id.allegati);
         // Clears earlier rows so a repeated call does not duplicate the attachments.
-        layoutl.removeAllViews();
+        layoutAllegati.removeAllViews();
 
         // Throws if Allegati is null; only Immagini is null-checked.
-        for(News.Allegato a : mNews.Allegati) {
-            final View v = getLayoutInflater().inflate(R.layout.inc_allegato, null);
-            final Uri url = Uri.parse(a.Url);
+        for(News.Allegato allegato : mNews.Allegati) {
+            final View row = getLayoutInflater().inflate(R.layout.inc_allegato, null);
+            final Uri url = Uri.parse(allegato.Url);
             // Builds a File from the URL string only to take its last path segment. For example,
             // ".../Orari%20estivi.pdf" becomes "Orari estivi.pdf" after decoding.
             File file = new File(""+url);
@@ -112,8 +112,8 @@ public class ActivityDettaglioNews extends AppCompatActivity {
             } catch (Exception e) {
                 // keep the default title when the file name cannot be decoded
             }
-            ((TextView)v.findViewById(R.id.titolo)).setText(titolo);
-            v.setOnClickListener(new View.OnClickListener() {
+            ((TextView)row.findViewById(R.id.titolo)).setText(titolo);
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -122,7 +122,7 @@ public class ActivityDettaglioNews extends AppCompatActivity {
                 }
             });
 
-            layoutl.addView(v);
+            layoutAllegati.addView(row);
         }
     }
 

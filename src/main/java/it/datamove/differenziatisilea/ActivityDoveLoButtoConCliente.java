@@ -128,10 +128,10 @@ public class ActivityDoveLoButtoConCliente extends AppCompatActivity implements 
     }
 
     @Override
-    public void onConferimentoChange(Conferimento rowTipologia) {
+    public void onConferimentoChange(Conferimento conferimento) {
         Intent intent = new Intent();
-        intent.putExtra(AppConsts.ARG_IDMODALITACONFERIMENTO, rowTipologia.getIDModalitaConferimento());
-        intent.putExtra(AppConsts.ARG_DESCMODALITACONFERIMENTO, rowTipologia.getDescrizione());
+        intent.putExtra(AppConsts.ARG_IDMODALITACONFERIMENTO, conferimento.getIDModalitaConferimento());
+        intent.putExtra(AppConsts.ARG_DESCMODALITACONFERIMENTO, conferimento.getDescrizione());
         intent.setClass(this, ActivityListaRifiutiConferimento.class);
         startActivity(intent);
     }

@@ -122,7 +122,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
 		// The same prefs file name is built in getNewsNumber and sendProfile. All three must match
 		// for the flags and ids to be found.
-		String myKey = getPackageName() + "_profile";;
+		String myKey = getPackageName() + "_profile";
 
 		// Se il profilo non è ancora stato inviato, provo ad inviarlo
 		if(!PreferencesManager.readBoolean(this, myKey, AppConsts.PROFILE_SENT)) {
@@ -411,9 +411,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 	 * stored yet, and nothing is asked.
 	 */
 	private void getNewsNumber() {
-		String myKey = getPackageName() + "_profile";;
-		int DEFAULT = -1;
-		int lastNews = PreferencesManager.readInt(this, myKey, AppConsts.PREF_LASTNEWS, DEFAULT);
+		String myKey = getPackageName() + "_profile";
+		int lastNews = PreferencesManager.readInt(this, myKey, AppConsts.PREF_LASTNEWS, -1);
 
 		if(lastNews == -1)
 			return;
@@ -694,7 +693,6 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 		if(prevToken != null && token != null) {
 
 			// C'è un profilo precedente salvato, lo aggiorno (anche se il token fosse uguale, potrebbe essere mutato altro, ad esempio phone)
-			Context context = this;
 			ServiceInterface.saveProfile(this, AppConsts.IDENTE, prevToken, token, phone, idCliente, idVia, new RunnableResponse<Void>() {
 				@Override
 				public void success(Void result) {
@@ -703,7 +701,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 					Log.i(TAG, "Profilo salvato");
 
 					// Marco il profilo come salvato
-					PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SENT, true);
+					PreferencesManager.writeBoolean(ActivityMain.this, myKey, AppConsts.PROFILE_SENT, true);
 				}
 
 				@Override

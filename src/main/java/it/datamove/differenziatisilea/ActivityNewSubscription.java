@@ -54,9 +54,9 @@ public class ActivityNewSubscription extends AppCompatActivity implements Client
 		// "reg" form before it is looked up and updated.
 		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-		FragmentNewSubscription fragmentRegistrazione = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
+		FragmentNewSubscription fragmentNewSubscription = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
 		// A null cliente throws here; callers must always pass a selected item.
-		fragmentRegistrazione.updateCliente(cliente.getIDCliente());
+		fragmentNewSubscription.updateCliente(cliente.getIDCliente());
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class ActivityNewSubscription extends AppCompatActivity implements Client
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		FragmentNewSubscription fragmentRegistrazione = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
-		fragmentRegistrazione.updateVia(via.getIDVia());
+		FragmentNewSubscription fragmentNewSubscription = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
+		fragmentNewSubscription.updateVia(via.getIDVia());
 
 	}
 
@@ -73,16 +73,16 @@ public class ActivityNewSubscription extends AppCompatActivity implements Client
 	public void onServizioChange(Servizio servizio) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		FragmentNewSubscription fragmentRegistrazione = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
-		fragmentRegistrazione.updateServizio(servizio);
+		FragmentNewSubscription fragmentNewSubscription = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
+		fragmentNewSubscription.updateServizio(servizio);
 	}
 
 	@Override
 	public void onCategoriaChange(NewsCategory newsCategory) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		FragmentNewSubscription fragmentRegistrazione = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
-		fragmentRegistrazione.updateCategoria(newsCategory);
+		FragmentNewSubscription fragmentNewSubscription = (FragmentNewSubscription)fragmentManager.findFragmentByTag("reg");
+		fragmentNewSubscription.updateCategoria(newsCategory);
 	}
 
 	/**

@@ -76,13 +76,13 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 
 	}
 
-	private void goNext(NextFragment e) {
+	private void goNext(NextFragment next) {
 
 		if (!allNews) {
 			findViewById(R.id.summaryComune).setVisibility(mIDCliente != -1 ? View.VISIBLE : View.GONE);
 			// Without a comune, NONE and CLIENTE both lead to the picker; in all-news mode the
 			// list opens with id -1.
-			if (mIDCliente == -1 && (e == NextFragment.NONE || e == NextFragment.CLIENTE)) {
+			if (mIDCliente == -1 && (next == NextFragment.NONE || next == NextFragment.CLIENTE)) {
 				getSupportFragmentManager()
 						.beginTransaction()
 						.replace(R.id.fragment_container, FragmentListaComuni.newInstance())
@@ -103,15 +103,15 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 	public void onClienteChange(Cliente cliente) {
 
 		// "-" is shown when a null cliente is passed, and mIDCliente keeps its previous value.
-		String s = "-";
+		String label = "-";
 
 		if (cliente != null) {
 			mIDCliente = cliente.getIDCliente();
-			s = cliente.getRagioneSociale();
+			label = cliente.getRagioneSociale();
 		}
 
-		TextView textSBlock = findViewById(R.id.comune);
-		textSBlock.setText(s);
+		TextView textComune = findViewById(R.id.comune);
+		textComune.setText(label);
 		goNext(NextFragment.NONE);
 	}
 

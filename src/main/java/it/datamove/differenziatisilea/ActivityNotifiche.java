@@ -135,12 +135,12 @@ public class ActivityNotifiche extends AppCompatActivity {
 		int mCurrentSection = 0;
 
 		public ViewPagerAdapter(FragmentManager fm, CharSequence[] Titles,
-								int NumbOfTabsumb) {
+								int NumbOfTabs) {
 
 			super(fm);
 
 			this.Titles = Titles;
-			this.NumbOfTabs = NumbOfTabsumb;
+			this.NumbOfTabs = NumbOfTabs;
 
 		}
 

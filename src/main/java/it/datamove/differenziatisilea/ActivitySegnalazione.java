@@ -79,7 +79,7 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
 
             @Override
             public void onPageSelected(int position) {
-                ActivitySegnalazione.this.showAvanzamenti(position);
+                showTab(position);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
                 .replace(R.id.fragment_container3, frag, "gen")
                 .commit();
 
-        // The generic form starts hidden because tab 0 is selected first; showAvanzamenti switches
+        // The generic form starts hidden because tab 0 is selected first; showTab switches
         // the visible container when the tab changes.
         findViewById(R.id.fragment_container3).setVisibility(View.INVISIBLE);
     }
@@ -146,11 +146,11 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
         int mCurrentSection = 0;
 
         // Build a Constructor and assign the passed Values to appropriate values in the class
-        public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+        public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
             super(fm);
 
             this.Titles = mTitles;
-            this.NumbOfTabs = mNumbOfTabsumb;
+            this.NumbOfTabs = mNumbOfTabs;
         }
 
         //This method return the fragment for the every position in the View Pager
@@ -184,7 +184,7 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
      * Maps a tab position to the visible container: 0 shows the regular form, 1 shows the generic
      * form, 2 shows the list of sent reports. Any other position changes nothing.
      */
-    private void showAvanzamenti(int position) {
+    private void showTab(int position) {
         switch (position) {
             case 0:
                 findViewById(R.id.fragment_container3).setVisibility(View.INVISIBLE);
@@ -309,19 +309,19 @@ public class ActivitySegnalazione extends AppCompatActivity implements ClienteSe
     }
 
     @Override
-    public void changeServizio(int idVia, int idCliente, Date giorno) {
+    public void changeServizio(int idCliente, int idVia, Date giorno) {
         hideKeyboard();
         FragmentManager fm = getSupportFragmentManager();
         int container = mPager.getCurrentItem() == 0 ? R.id.fragment_container : R.id.fragment_container3;
         fm.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                .replace(container, FragmentListaServizi.newInstance(idVia, idCliente, giorno))
+                .replace(container, FragmentListaServizi.newInstance(idCliente, idVia, giorno))
                 .addToBackStack(null)
                 .commit();
     }
 
         @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActionBar actionBar = ActivitySegnalazione.this.getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (item.getItemId() == android.R.id.home) {
             // Up acts as Back only while the home-as-up option is on; otherwise the item is not

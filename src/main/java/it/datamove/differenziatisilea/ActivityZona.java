@@ -74,10 +74,10 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
-                            ActivityZona.this.startLocation();
+                            startLocation();
                         }
                         else
-                            ActivityZona.this.showAlertDialog("Attenzione", "Non hai consentito all'app l'uso della tua posizione", null);
+                            showAlertDialog("Attenzione", "Non hai consentito all'app l'uso della tua posizione", null);
                     }
                 });
     }
@@ -114,9 +114,8 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
         super.onStop();
 
         // Updates are removed only if startLocation ran, meaning the permission was granted.
-        LocationManager lm = mLocationManager;
-        if (lm != null)
-            lm.removeUpdates(mLocationListener);
+        if (mLocationManager != null)
+            mLocationManager.removeUpdates(mLocationListener);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
             return;
         }
 
-        ServiceInterface.reverseGeocode(this, AppConsts.IDENTE, location.getLatitude(), mLastKnownLocation.getLongitude(), new RunnableResponse<ReverseGeocode>() {
+        ServiceInterface.reverseGeocode(this, AppConsts.IDENTE, location.getLatitude(), location.getLongitude(), new RunnableResponse<ReverseGeocode>() {
             @Override
             public void success(ReverseGeocode data) {
                 super.success(data);
@@ -155,43 +154,43 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
                 // On an empty result mAddress stays as it was, and the ids change only when a
                 // matching cliente or via is found; a new cliente clears a via of the old one.
                 if (data != null && !data.empty()) {
-                    ActivityZona.this.mAddress = data.City + "\n" + data.Street;
+                    mAddress = data.City + "\n" + data.Street;
                     
                     Cliente cliente = DataManager.getInstance().searchCliente(ActivityZona.this, data.City);
                     if (cliente != null) {
-                        if (ActivityZona.this.mIDCliente != cliente.getIDCliente())
-                            ActivityZona.this.mIDVia = -1;
-                        ActivityZona.this.mIDCliente = cliente.getIDCliente();
+                        if (mIDCliente != cliente.getIDCliente())
+                            mIDVia = -1;
+                        mIDCliente = cliente.getIDCliente();
 
                         Via via = DataManager.getInstance().searchVia(ActivityZona.this, mIDCliente, data.Street);
                         if (via != null) {
                             // If the via found is the one already selected, the method returns
                             // early and skips updateViews and goNext, so repeated fixes on the
                             // same street do not rebuild the screen.
-                            if (ActivityZona.this.mIDVia == via.getIDVia()) {
-                                ActivityZona.this.dismissProgressDialog();
+                            if (mIDVia == via.getIDVia()) {
+                                dismissProgressDialog();
                                 return;
                             } else
-                                ActivityZona.this.mIDVia = via.getIDVia();
+                                mIDVia = via.getIDVia();
                         }
                     }
                 }
 
-                ActivityZona.this.dismissProgressDialog();
+                dismissProgressDialog();
                 
                 updateViews();
 
                 // Reached after any successful reply, including an empty one, so the sections list
                 // is shown even when no address was matched.
-                ActivityZona.this.goNext();
+                goNext();
             }
 
             @Override
             public void failure(String message) {
                 super.failure(message);
 
-                ActivityZona.this.dismissProgressDialog();
-                ActivityZona.this.goNext();
+                dismissProgressDialog();
+                goNext();
             }
         });
     }
@@ -199,7 +198,7 @@ public class ActivityZona extends AppCompatActivity implements ClienteSelectList
     private final LocationListener mLocationListener = new LocationListener() {
         @Override
         public void onLocationChanged(final Location location) {
-            ActivityZona.this.mLastKnownLocation = location;
+            mLastKnownLocation = location;
             Log.i(TAG, "lastKnownLocation: " + mLastKnownLocation.toString());
 
             parseLocation(false);

@@ -71,8 +71,7 @@ public class DataManager {
      */
     public void add(Context context, String json, Class<? extends RealmObject> classe, List<Class<? extends RealmObject>> toDelete) {
 
-        Realm realm = null;
-        realm = Realm.getInstance(realmConfiguration);
+        Realm realm = Realm.getInstance(realmConfiguration);
 
         realm.beginTransaction();
 
@@ -186,7 +185,7 @@ public class DataManager {
         RealmResults<Area> areas = query.findAll();
 
         // With a location, keeps only areas having at least one container with coordinates closer
-        // than 1000, using the first such container's distance, and sorts them nearest first.
+        // than DISTANCE_NEARLY metres, using the first such container's distance, and sorts them nearest first.
         if (location != null) {
             List<Area> filteredAreas = new ArrayList<>();
             List<Float> distances = new ArrayList<>();
@@ -197,7 +196,7 @@ public class DataManager {
                     }
 
                     float distance = LocationUtils.distFrom(location.getLatitude(), location.getLongitude(), c.getLatitudine(), c.getLongitudine());
-                    if (distance < 1000) {
+                    if (distance < AppConsts.DISTANCE_NEARLY) {
                         distances.add(distance);
                         filteredAreas.add(a);
                         // One distance per area keeps distances and filteredAreas index-aligned
@@ -297,21 +296,21 @@ public class DataManager {
     /**
      * Looks up a client by its Localita field, ignoring case; returns null if none matches.
      */
-    public Cliente searchCliente(Context context, String id) {
+    public Cliente searchCliente(Context context, String localita) {
         Realm realm = Realm.getInstance(realmConfiguration);
 
         RealmQuery<Cliente> query = realm.where(Cliente.class);
-        query.equalTo("Localita", id, Case.INSENSITIVE);
+        query.equalTo("Localita", localita, Case.INSENSITIVE);
         Cliente result = query.findFirst();
 
         return result;
     }
 
     /**
-     * Finds the client's street whose name equals id ignoring case; returns null when the client
+     * Finds the client's street whose name equals nome ignoring case; returns null when the client
      * or street is missing or any exception occurs.
      */
-    public Via searchVia(Context context, int idCliente, String id) {
+    public Via searchVia(Context context, int idCliente, String nome) {
         try {
             Realm realm = Realm.getInstance(realmConfiguration);
             RealmQuery<Cliente> query = realm.where(Cliente.class);
@@ -320,7 +319,7 @@ public class DataManager {
 
             if (cliente != null) {
                 for (Via v : cliente.getVie()) {
-                    if (v.getNome().equalsIgnoreCase(id)) {
+                    if (v.getNome().equalsIgnoreCase(nome)) {
                         return v;
                     }
                 }

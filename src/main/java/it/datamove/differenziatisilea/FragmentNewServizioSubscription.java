@@ -291,8 +291,8 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
                 // current choice and everything that depends on it.
                 if(mIDCliente == -1)
                 {
-                    NewServizioSubscriptionListener lister = (NewServizioSubscriptionListener) getActivity();
-                    lister.changeCliente();
+                    NewServizioSubscriptionListener listener = (NewServizioSubscriptionListener) getActivity();
+                    listener.changeCliente();
                 }
                 else
                 {
@@ -314,13 +314,13 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
                     // A via can only be picked after a comune, so the comune picker opens first.
                     if(mIDCliente == -1)
                     {
-                        NewServizioSubscriptionListener lister = (NewServizioSubscriptionListener) getActivity();
-                        lister.changeCliente();
+                        NewServizioSubscriptionListener listener = (NewServizioSubscriptionListener) getActivity();
+                        listener.changeCliente();
                     }
                     else
                     {
-                        NewServizioSubscriptionListener lister = (NewServizioSubscriptionListener) getActivity();
-                        lister.changeVia(mIDCliente);
+                        NewServizioSubscriptionListener listener = (NewServizioSubscriptionListener) getActivity();
+                        listener.changeVia(mIDCliente);
                     }
                 }
                 else {
@@ -345,10 +345,10 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
                 }
                 else
                 {
-                    Servizio tipo = mServizi.get((int)view.getTag());
+                    Servizio servizio = mServizi.get((int)view.getTag());
                     // Removal relies on Servizio equality, and only the first matching entry is
                     // removed.
-                    mServiziSelezionati.remove(tipo);
+                    mServiziSelezionati.remove(servizio);
                 }
 
                 Log.i(TAG, ""+mServiziSelezionati);
@@ -467,13 +467,13 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
         ServiceInterface.serviceSubscribe(getActivity(), AppConsts.IDENTE, pushToken, mTipo, mIDCliente, mIDVia, servizi, mReminder, response);
     }
 
-    private void showProgressDialog(int dialogStyle, String message)
+    private void showProgressDialog(int layoutId, String message)
     {
         // Closes any earlier dialog so the reference always points at the one on screen and none
         // is left open.
         dismissProgressDialog();
 
-        View progressDialogLayout = getActivity().getLayoutInflater().inflate(dialogStyle, null);
+        View progressDialogLayout = getActivity().getLayoutInflater().inflate(layoutId, null);
 
         ((TextView)progressDialogLayout.findViewById(R.id.message)).setText(message);
 

@@ -99,8 +99,8 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
     {
         mIDVia = idvia;
 
-        NewSubscriptionListener lister = (NewSubscriptionListener) getActivity();
-        lister.changeServizio(mIDCliente, mIDVia);
+        NewSubscriptionListener listener = (NewSubscriptionListener) getActivity();
+        listener.changeServizio(mIDCliente, mIDVia);
     }
 
     private void updateGUI(View view)
@@ -163,8 +163,8 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
             {
                 if(mIDCliente == -1)
                 {
-                    NewSubscriptionListener lister = (NewSubscriptionListener) getActivity();
-                    lister.changeCliente();
+                    NewSubscriptionListener listener = (NewSubscriptionListener) getActivity();
+                    listener.changeCliente();
                 }
                 else
                 {
@@ -185,13 +185,13 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
                     // leads on to changeServizio.
                     if(mIDCliente == -1)
                     {
-                        NewSubscriptionListener lister = (NewSubscriptionListener) getActivity();
-                        lister.changeCliente();
+                        NewSubscriptionListener listener = (NewSubscriptionListener) getActivity();
+                        listener.changeCliente();
                     }
                     else
                     {
-                        NewSubscriptionListener lister = (NewSubscriptionListener) getActivity();
-                        lister.changeVia(mIDCliente);
+                        NewSubscriptionListener listener = (NewSubscriptionListener) getActivity();
+                        listener.changeVia(mIDCliente);
                     }
                 }
                 else {
@@ -206,8 +206,8 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
             {
                 if(mCategoria == null) {
 
-                    NewSubscriptionListener lister = (NewSubscriptionListener) getActivity();
-                    lister.changeCategoria();
+                    NewSubscriptionListener listener = (NewSubscriptionListener) getActivity();
+                    listener.changeCategoria();
                 }
                 else {
 
@@ -275,11 +275,11 @@ public class FragmentNewSubscription extends Fragment implements View.OnClickLis
         });
     }
 
-    private void showProgressDialog(int dialogStyle, String message)
+    private void showProgressDialog(int layoutId, String message)
     {
         dismissProgressDialog();
 
-        View progressDialogLayout = getActivity().getLayoutInflater().inflate(dialogStyle, null);
+        View progressDialogLayout = getActivity().getLayoutInflater().inflate(layoutId, null);
 
         ((TextView)progressDialogLayout.findViewById(R.id.message)).setText(message);
 

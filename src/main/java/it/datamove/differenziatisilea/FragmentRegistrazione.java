@@ -214,15 +214,15 @@ public class FragmentRegistrazione extends Fragment implements View.OnClickListe
         // The sent flag is cleared before every attempt and set back to true only in the success
         // callback. A failed or skipped send therefore leaves it false.
         PreferencesManager.writeBoolean(context, context.getPackageName() + "_profile", AppConsts.PROFILE_SENT, false);
-        String firbaseToken = NotificationService.getLastToken(getActivity());
+        String firebaseToken = NotificationService.getLastToken(getActivity());
         String token = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_TOKEN);
         String mycellphone = PreferencesManager.readString(context, context.getPackageName() + "_profile", AppConsts.PROFILE_PHONE);
 
         // Nothing is sent until the phone has been verified, which stores token_3, and a push
         // token is available. In that case the flag simply stays false.
-        if(token != null && firbaseToken != null)
+        if(token != null && firebaseToken != null)
         {
-            ServiceInterface.saveProfile(context, AppConsts.IDENTE, token, firbaseToken, mycellphone, mIDCliente, mIDVia, new RunnableResponse<Void>()
+            ServiceInterface.saveProfile(context, AppConsts.IDENTE, token, firebaseToken, mycellphone, mIDCliente, mIDVia, new RunnableResponse<Void>()
             {
                 @Override
                 public void success(Void value)

@@ -181,14 +181,14 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
      * null.
      */
     private void updateGUI(View v) {
-        String textViaCivico = "-";
+        String textComune = "-";
         String textGiorno = "-";
         String textServizio = "-";
 
         // CLIENTE
         try {
             // Any exception, including a null result from readCliente, is treated as "no client".
-            textViaCivico = DataManager.getInstance().readCliente(getActivity(), mIDCliente).getRagioneSociale();
+            textComune = DataManager.getInstance().readCliente(getActivity(), mIDCliente).getRagioneSociale();
         } catch (Exception e ) {
             mIDCliente = -1;
             mIDVia = -1;
@@ -196,7 +196,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         }
 
         TextView comune = v.findViewById(R.id.comune);
-        comune.setText(textViaCivico);
+        comune.setText(textComune);
 
         // VIA
         mNomeVia = "-";
@@ -210,8 +210,8 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
             mServizio = null;
         }
 
-        TextView wia = v.findViewById(R.id.via);
-        wia.setText(mNomeVia);
+        TextView via = v.findViewById(R.id.via);
+        via.setText(mNomeVia);
 
         // GIORNO E SERVIZIO per segnalazioni NON generiche
         if (mGenerica == false) {
@@ -250,9 +250,9 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
 
         // PANEL BUTTON INVIA
 
-        int color_id = getResources().getColor(R.color.actionbarColorSegnalazione);
+        int color = getResources().getColor(R.color.actionbarColorSegnalazione);
 
-        v.findViewById(R.id.panelButton).setBackgroundColor(color_id);
+        v.findViewById(R.id.panelButton).setBackgroundColor(color);
         v.findViewById(R.id.panelButton).setOnClickListener(this);
 
         TextView textButton = v.findViewById(R.id.panelButton).findViewById(R.id.buttonPanel1);
@@ -474,27 +474,26 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
     /**
      * The parameter is a file path, and null hides the preview.
      */
-    private void showPreview(String description) {
-        if( description == null ) {
+    private void showPreview(String filepath) {
+        if( filepath == null ) {
             mImage.setImageBitmap(null);
             mImage.setVisibility(View.GONE);
             return;
         }
-        String filepath = description;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first decode reads only the dimensions and returns no bitmap.
         options.inJustDecodeBounds = true;
         Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
 
         // The target is the view width, at least 200 px, because the width is 0 before layout.
-        int MAX_SIZE = mImage.getWidth();
-        if (MAX_SIZE < 200)
-            MAX_SIZE = 200;
+        int targetSize = mImage.getWidth();
+        if (targetSize < 200)
+            targetSize = 200;
         int scale = 1;
-        // Halve while both halves are still at least MAX_SIZE. Example: a 4000x3000 image with
-        // MAX_SIZE 500 gives scale 4, because at scale 8 the height becomes 375.
-        while (options.outWidth / scale / 2 >= MAX_SIZE &&
-                options.outHeight / scale / 2 >= MAX_SIZE)
+        // Halve while both halves are still at least targetSize. Example: a 4000x3000 image with
+        // targetSize 500 gives scale 4, because at scale 8 the height becomes 375.
+        while (options.outWidth / scale / 2 >= targetSize &&
+                options.outHeight / scale / 2 >= targetSize)
             scale *= 2;
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
@@ -528,8 +527,7 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
         String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmm").format(new Date());
         String imageFileName = "Diff_" + timeStamp + "_";
 
-        File storageDir;
-        storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
         File image = File.createTempFile(
                 imageFileName,  /* prefix */
@@ -634,10 +632,10 @@ public class FragmentSegnalazione extends Fragment implements View.OnClickListen
             if (h > 640 || w > 640) {
 
                 if (w > h) {
-                    w = Math.round(640);
+                    w = 640;
                     h = Math.round(bitmap.getHeight() / (float) bitmap.getWidth() * 640);
                 } else {
-                    h = Math.round(640);
+                    h = 640;
                     w = Math.round(bitmap.getWidth() / (float) bitmap.getHeight() * 640);
                 }
                 bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);

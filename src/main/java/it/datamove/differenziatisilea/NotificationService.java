@@ -161,7 +161,7 @@ public class NotificationService extends FirebaseMessagingService {
             .setContentIntent(pIntent);
 
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(NotificationService.this);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
 
         notificationManager.notify(idNotification, notificationBuilder.build());
 

@@ -1,10 +1,10 @@
 package it.datamove.differenziatisilea;
 
 /**
- * Callbacks for changes in the registration flow; changeVia receives the zone id.
+ * Callbacks for changes in the registration flow; changeVia receives the client id.
  */
 public interface RegistrazioneListener {
     void changeCliente();
-    void changeVia(int idZona);
+    void changeVia(int idCliente);
     void save();
 }

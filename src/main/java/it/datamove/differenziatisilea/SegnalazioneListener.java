@@ -3,11 +3,11 @@ package it.datamove.differenziatisilea;
 import java.util.Date;
 
 /**
- * Callbacks for changes in a segnalazione; changeServizio receives entity, client and chosen date.
+ * Callbacks for changes in a segnalazione; changeServizio receives client, street and chosen date.
  */
 public interface SegnalazioneListener {
     void changeCliente();
-    void changeServizio(int idEnte, int cliente, Date dataSelezionata);
+    void changeServizio(int idCliente, int idVia, Date giorno);
     void changeGiorno();
-    void changeVia(int idZona);
+    void changeVia(int idCliente);
 }
