@@ -146,9 +146,6 @@ public class ActivityNewSubscription extends AppCompatActivity implements Client
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
-
 			case android.R.id.home:
 
 				if (actionBar != null) {

@@ -122,8 +122,6 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
 			case android.R.id.home:
 
 				if (actionBar != null) {
@@ -145,8 +143,6 @@ public class ActivityNews extends AppCompatActivity implements ClienteSelectList
 	public void onClick(View view) {
 
 		switch (view.getId()) {
-			default:
-				break;
 			case R.id.buttonEditComune:
 
 				// Clearing the id before goNext forces the picker, even though a profile comune

@@ -175,8 +175,6 @@ public class ActivityNotifiche extends AppCompatActivity {
 		// Tab 0, titled "Servizi", shows the servizi container, and tab 1 shows news; the order
 		// must match mTitles.
 		switch (currentTab) {
-			default:
-				break;
 			case 0:
 				findViewById(R.id.fragment_container_news).setVisibility(View.INVISIBLE);
 				findViewById(R.id.fragment_container_servizi).setVisibility(View.VISIBLE);
@@ -204,8 +202,6 @@ public class ActivityNotifiche extends AppCompatActivity {
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
 			case android.R.id.home:
 
 				if (actionBar != null) {

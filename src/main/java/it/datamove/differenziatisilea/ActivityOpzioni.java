@@ -43,8 +43,6 @@ public class ActivityOpzioni extends AppCompatActivity implements OpzioneSelectL
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
 			case android.R.id.home:
 
 				if (actionBar != null) {

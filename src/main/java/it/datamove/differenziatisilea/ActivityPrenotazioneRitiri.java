@@ -42,8 +42,6 @@ public class ActivityPrenotazioneRitiri extends AppCompatActivity implements Vie
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
 			case android.R.id.home:
 
 				if (actionBar != null) {
@@ -77,8 +75,6 @@ public class ActivityPrenotazioneRitiri extends AppCompatActivity implements Vie
 		// Both buttons read their number from the view tag, which must be a String or the cast
 		// throws.
 		switch (v.getId()) {
-			default:
-				break;
 			case R.id.numero_verde:
 				phone = (String)v.getTag();
 				break;

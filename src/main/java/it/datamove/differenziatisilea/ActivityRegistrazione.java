@@ -88,8 +88,6 @@ public class ActivityRegistrazione extends AppCompatActivity implements ClienteS
 		ActionBar actionBar = getSupportActionBar();
 
 		switch (item.getItemId()) {
-			default:
-				break;
 			case android.R.id.home:
 
 				if (actionBar != null) {
