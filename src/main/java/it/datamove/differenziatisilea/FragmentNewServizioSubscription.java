@@ -426,7 +426,7 @@ public class FragmentNewServizioSubscription extends Fragment implements View.On
 
         showProgressDialog(R.layout.alert_progress, "Sottoscrizione in corso...");
 
-        RunnableResponse response = new RunnableResponse<Void>() {
+        RunnableResponse<Void> response = new RunnableResponse<Void>() {
             @Override
             public void success(Void status) {
                 super.success(status);
