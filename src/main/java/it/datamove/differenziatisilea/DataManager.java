@@ -185,7 +185,8 @@ public class DataManager {
         RealmResults<Area> areas = query.findAll();
 
         // With a location, keeps only areas having at least one container with coordinates closer
-        // than DISTANCE_NEARLY metres, using the first such container's distance, and sorts them nearest first.
+        // than DISTANCE_NEARLY metres, using the first such container's distance, and sorts them
+        // nearest first.
         if (location != null) {
             List<Area> filteredAreas = new ArrayList<>();
             List<Float> distances = new ArrayList<>();
